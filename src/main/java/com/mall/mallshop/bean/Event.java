@@ -1,0 +1,27 @@
+package com.mall.mallshop.bean;
+
+/**
+ * A message posted on EventBus: a code, and data where the code needs it.
+ */
+public class Event<T> {
+
+    private int code;
+    private T data;
+
+    public Event(int code) {
+        this.code = code;
+    }
+
+    public Event(int code, T data) {
+        this.code = code;
+        this.data = data;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

@@ -1,0 +1,86 @@
+package com.mall.mallshop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.mall.mallshop.common.HttpIP;
+import com.mall.mallshop.common.SpParam;
+import com.mall.mallshop.utils.PreferencesUtils;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import mallserver.MallServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test helper: runs the backend stand-in, starts screens as the app does and waits for answers. */
+public class AppRun {
+    public final MallServer server;
+
+    public AppRun() throws Exception {
+        server = MallServer.start(0);
+        HttpIP.IP = server.base();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Stores the session that a login leaves, for the seed member with this id. */
+    public String login(String memberId) {
+        String token = "t" + memberId;
+        server.tokens.put(token, memberId);
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        PreferencesUtils.putString(c, SpParam.USER_TOKEN, token);
+        PreferencesUtils.putString(c, SpParam.MEMBER_ID, memberId);
+        PreferencesUtils.putInt(c, SpParam.IS_LOGIN, 1);
+        return token;
+    }
+
+    /** Opens the activity the manifest names for the launcher intent. */
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        return start(main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Opens the screen that the app asked for last, as the system would. */
+    public <T extends Activity> T next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void pass(Duration time) {
+        ShadowLooper.idleMainLooper(time.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Lets the main looper run until the condition holds, for five seconds at most. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,8 @@
+// Replacement for the pull-to-refresh library's OnRefreshListener, written from the project's calls.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}

@@ -1,0 +1,44 @@
+// Stand-in for the IM SDK's message, written from the project's calls. The sender is the user logged in
+// when the message was sent; profile answers come on the main thread.
+package com.tencent.imsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TIMMessage {
+    private final List<TIMElem> elems = new ArrayList<>();
+    String sender = "";
+
+    public int addElement(TIMElem elem) {
+        elems.add(elem);
+        return 0;
+    }
+
+    public TIMElem getElement(int i) {
+        return elems.get(i);
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public String getSenderNickname() {
+        return "";
+    }
+
+    public void getSenderProfile(final TIMValueCallBack<TIMUserProfile> callBack) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onSuccess(new TIMUserProfile());
+            }
+        });
+    }
+
+    public TIMGroupMemberInfo getSenderGroupMemberProfile() {
+        return new TIMGroupMemberInfo(sender);
+    }
+}

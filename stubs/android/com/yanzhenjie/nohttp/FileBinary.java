@@ -1,0 +1,32 @@
+// Replacement for NoHttp's FileBinary, written from the project's calls: a file sent as a multipart part.
+package com.yanzhenjie.nohttp;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLConnection;
+
+public class FileBinary implements Binary {
+    private final File file;
+
+    public FileBinary(File file) {
+        this.file = file;
+    }
+
+    @Override
+    public String getFileName() {
+        return file.getName();
+    }
+
+    @Override
+    public String getMimeType() {
+        String type = URLConnection.guessContentTypeFromName(file.getName());
+        return type == null ? "application/octet-stream" : type;
+    }
+
+    @Override
+    public InputStream getInputStream() throws IOException {
+        return new FileInputStream(file);
+    }
+}
