@@ -9,7 +9,7 @@ unpack() { # list-file dest-classes
   while IFS= read -r -d: line || [ -n "$line" ]; do
     [ -z "$line" ] && continue
     i=$((i+1)); d="$T/aar/$i-$(basename "$line" .aar)"; mkdir -p "$d"; unzip -qo "$line" -d "$d"
-    for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/*'; done
+    for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/*' >/dev/null 2>&1 || true; done
     if [ "$2" = "$T/classes" ]; then
       [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && RES+=(-S "$d/res")
       if { [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; } || [ -s "$d/R.txt" ]; then

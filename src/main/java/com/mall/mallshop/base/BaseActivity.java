@@ -1,12 +1,14 @@
 package com.mall.mallshop.base;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
-    protected Context mContext;
+    protected Activity mContext;
     protected Request<String> mRequest;
     private CustomProgress customProgress;
 
@@ -75,10 +77,20 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         startActivity(intent);
     }
 
+    /** The extras the screen was started with. */
+    public Bundle getBundle() {
+        return getIntent().getExtras();
+    }
+
     public void showCustomProgress() {
+        showCustomProgress(null);
+    }
+
+    public void showCustomProgress(String msg) {
         if (customProgress == null) {
             customProgress = CustomProgress.create(this);
         }
+        customProgress.setTitle(msg);
         if (!isFinishing()) {
             customProgress.show();
         }
@@ -88,6 +100,18 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (customProgress != null && customProgress.isShowing()) {
             customProgress.dismiss();
         }
+    }
+
+    public void showSoftKeyBoard(EditText editText) {
+        editText.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Sets this window's brightness, 0 to 1; BRIGHTNESS_OVERRIDE_NONE gives it back to the system. */
+    public void setWindowBrightness(float brightness) {
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.screenBrightness = brightness;
+        getWindow().setAttributes(lp);
     }
 
     public void hideSoftKeyBoard() {

@@ -1,6 +1,6 @@
 package com.mall.mallshop.base;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
-    protected Context mContext;
+    protected Activity mContext;
     protected Request<String> mRequest;
 
     public abstract int getLayoutId();

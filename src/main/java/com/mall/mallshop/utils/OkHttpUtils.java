@@ -1,0 +1,64 @@
+package com.mall.mallshop.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * A plain HTTP GET off the main thread; the body (or the failure) is handed to the callback on the
+ * main thread.
+ */
+public class OkHttpUtils {
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void get(final String url, final ResultCallback<String> callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(10000);
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        throw new Exception("HTTP " + connection.getResponseCode());
+                    }
+                    InputStream in = connection.getInputStream();
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                    in.close();
+                    connection.disconnect();
+                    final String body = out.toString("UTF-8");
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(body);
+                        }
+                    });
+                } catch (final Exception e) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure(e);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    public interface ResultCallback<T> {
+
+        void onSuccess(T response);
+
+        void onFailure(Exception e);
+    }
+}
