@@ -199,7 +199,7 @@ public class MallServer {
             if (split < 0) continue;
             String head = part.substring(0, split);
             String data = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=\"")) {
                 String file = System.nanoTime() + "-" + head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
                 Files.write(uploads.resolve(file), data.getBytes(StandardCharsets.ISO_8859_1));

@@ -3,11 +3,9 @@ package mallserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -15,23 +13,34 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
+import static mallserver.Members.cfg;
+import static mallserver.Members.fmt;
+import static mallserver.Members.now;
+import static mallserver.Members.obj;
+import static mallserver.Members.str;
+
 public class Shopping {
 
     static void register(MallServer s) {
         s.on("members/index", r -> {
-            JsonObject me = me(s, r), cfg = config(s);
+            JsonObject me = me(s, r), cfg = cfg(s, "mallConfig"), global = cfg(s, "globalConfig");
             JsonArray platform = new JsonArray(), anchors = new JsonArray();
             List<JsonObject> rooms = all(s, "liveRooms", o -> true);
             rooms.sort(Comparator.comparing(o -> !"0".equals(str(o, "isClose"))));
-            for (JsonObject room : rooms) ("1".equals(str(room, "platform")) ? platform : anchors).add(room);
+            for (JsonObject room : rooms) {
+                JsonObject host = s.state.find("members", "memberId", str(room, "memberId")), row = obj("room_id", str(room, "room_id"),
+                        "thumb", str(room, "thumb"), "isClose", str(room, "isClose"), "views", str(room, "views"), "is_goods", str(room, "is_goods"),
+                        "anchor", room.has("anchor") ? room.get("anchor") : obj("nickname", str(host, "nickname"), "userPhoto", str(host, "userPhoto")));
+                ("1".equals(str(room, "platform")) ? platform : anchors).add(row);
+            }
             List<JsonObject> hot = all(s, "goods", Shopping::onSale);
             hot.sort(Comparator.comparing((JsonObject g) -> dec(str(g, "salesNum"))).reversed());
             JsonArray recommend = new JsonArray();
             for (JsonObject g : hot.subList(0, Math.min(10, hot.size()))) recommend.add(brief(g));
-            return o("customerVO", o("archiveUrl", url(s, str(cfg, "archiveUrl")), "cloudUrl", url(s, str(cfg, "cloudUrl")),
-                            "customerServiceVO", o("webTalk", url(s, str(cfg, "webTalk")))),
-                    "shareVO", share(s, cfg, me == null ? "" : "?shareCode=" + str(me, "shareCode"), str(cfg, "shareTitle")),
-                    "focusSlidePics", linked(s, s.state.list("banners")), "noticeList", s.state.list("notices"),
+            return obj("customerVO", obj("archiveUrl", str(cfg, "archiveUrl"), "cloudUrl", str(cfg, "cloudUrl"),
+                            "customerServiceVO", obj("webTalk", str(global, "webTalk"))),
+                    "shareVO", share(s, me == null ? "" : "?shareCode=" + str(me, "shareCode"), str(global, "shareTitle")),
+                    "focusSlidePics", s.state.list("banners"), "noticeList", s.state.list("notices"),
                     "platFormAv", platform, "avList", anchors, "indexBlock", s.state.list("indexBlocks"), "recommendGoods", recommend);
         });
         s.on("goods/getGoodsByGoodsCategory", r -> {
@@ -59,7 +68,7 @@ public class Shopping {
             JsonArray records = new JsonArray();
             for (JsonElement e : page(found, r.num("pageNo", 1), r.num("pageSize", 20))) {
                 JsonObject g = e.getAsJsonObject(), shopRow = s.state.find("shops", "shopId", str(g, "shopId"));
-                records.add(o("goods_id", str(g, "goodsId"), "seller_id", Integer.parseInt(str(g, "shopId")),
+                records.add(obj("goods_id", str(g, "goodsId"), "seller_id", Integer.parseInt(str(g, "shopId")),
                         "seller_name", shopRow == null ? "" : str(shopRow, "shopName"), "thumbnail", str(g, "thumb"),
                         "name", str(g, "goodsName"), "price", str(g, "salePrice"), "mktprice", str(g, "mktPrice"),
                         "goods_type", str(g, "goodsType"), "isNew", str(g, "isNew"), "goods_transfee_charge", str(g, "freeFreight"),
@@ -67,7 +76,7 @@ public class Shopping {
                         "rebate_gudou", str(g, "rebate_gudou"), "shareRebateMoney", str(g, "shareRebateMoney"),
                         "v_point", str(g, "coinVpoint"), "buy_count", str(g, "salesNum")));
             }
-            return o("records", records);
+            return obj("records", records);
         });
         s.on("shop/GoodsByshopCat", r -> {
             JsonArray out = new JsonArray();
@@ -83,21 +92,20 @@ public class Shopping {
             JsonObject shop = s.state.find("shops", "shopId", str(g, "shopId")), skuData = new JsonObject();
             for (JsonElement e : g.getAsJsonArray("skus")) {
                 JsonObject sku = e.getAsJsonObject();
-                skuData.add(str(sku, "specIds"), o("productId", sku.get("productId").getAsInt(), "price", str(sku, "price"),
+                skuData.add(str(sku, "specIds"), obj("productId", sku.get("productId").getAsInt(), "price", str(sku, "price"),
                         "coinVpoint", str(g, "coinVpoint"), "saleCoinCloud", str(g, "saleCoinCloud")));
             }
             List<JsonObject> comments = comments(s, str(g, "goodsId"));
             long good = comments.stream().filter(c -> dec(str(c, "star")).intValue() >= 4).count();
             JsonArray latest = new JsonArray();
             for (JsonObject c : comments.subList(0, Math.min(2, comments.size()))) latest.add(comment(c));
-            boolean collected = me != null && all(s, "favorites", f -> str(me, "memberId").equals(str(f, "memberId"))
-                    && str(g, "goodsId").equals(str(f, "goodsId"))).size() > 0;
-            JsonObject out = o("isCollect", collected ? "YES" : "NO", "comentNum", String.valueOf(comments.size()),
+            boolean collected = me != null && Members.mine(s, "favourites", me, "goodsId", str(g, "goodsId")) != null;
+            JsonObject out = obj("isCollect", collected ? "YES" : "NO", "comentNum", String.valueOf(comments.size()),
                     "praiseRate", comments.isEmpty() ? "100" : String.valueOf(good * 100 / comments.size()), "commentList", latest,
-                    "skuData", skuData, "defSku", o("productId", str(g.getAsJsonArray("skus").get(0).getAsJsonObject(), "productId")),
-                    "shareVO", share(s, config(s), "?goodsId=" + str(g, "goodsId"), str(g, "goodsName")),
-                    "shopEnter", shop == null ? null : o("shopId", str(shop, "shopId"), "shopLogo", str(shop, "shopLogo"),
-                            "shopName", str(shop, "shopName"), "shopFansNum", str(shop, "shopFansNum"), "shopScore", str(shop, "shopScore"),
+                    "skuData", skuData, "defSku", obj("productId", str(g.getAsJsonArray("skus").get(0).getAsJsonObject(), "productId")),
+                    "shareVO", share(s, "?goodsId=" + str(g, "goodsId"), str(g, "goodsName")),
+                    "shopEnter", shop == null ? null : obj("shopId", str(shop, "shopId"), "shopLogo", str(shop, "shopLogo"),
+                            "shopName", str(shop, "shopName"), "shopFansNum", String.valueOf(s.state.filter("follows", "shopId", str(shop, "shopId")).size()), "shopScore", str(shop, "shopScore"),
                             "allGoods", String.valueOf(all(s, "goods", x -> onSale(x) && str(shop, "shopId").equals(str(x, "shopId"))).size()),
                             "contactMobile", str(shop, "contactMobile"), "contactQq", str(shop, "contactQq")));
             copy(g, out, "market_enable", "goodsThumbList", "goodsName", "salePrice", "coinVpoint", "saleCoinCloud", "thumb", "specData", "goodsIntroduce");
@@ -108,7 +116,7 @@ public class Shopping {
             for (JsonElement e : page(comments(s, r.get("goodsId")), r.num("index", 1), r.num("pageSize", 20))) out.add(comment(e.getAsJsonObject()));
             return out;
         });
-        s.on("activity/shareProfits/focus", r -> linked(s, s.state.list("shareBanners")));
+        s.on("activity/shareProfits/focus", r -> s.state.list("shareBanners"));
 
         // Packages, the cloud warehouse and the member's network.
         s.on("vpackage/Categories/List", r -> s.state.list("packageCategories"));
@@ -127,7 +135,7 @@ public class Shopping {
             if (p == null) throw new MallServer.Fail("套餐不存在");
             return p;
         });
-        s.on("members/global/getCloudGoodsAgreement", r -> str(config(s), "cloudGoodsAgreement"));
+        s.on("members/global/getCloudGoodsAgreement", r -> str(cfg(s, "mallConfig"), "cloudGoodsAgreement"));
         s.on("v1/vclub/vpackageOrders", r -> {
             JsonObject me = r.member(), p = s.state.find("packages", "vpackageId", r.get("vpackageId"));
             if (p == null) throw new MallServer.Fail("套餐不存在");
@@ -136,24 +144,24 @@ public class Shopping {
             BigDecimal total = dec(str(p, "totalPrice")).multiply(BigDecimal.valueOf(num)), rate = dec(str(p, "deposit_rate"));
             JsonObject g = s.state.find("goods", "goodsId", str(p, "goodsId"));
             String sn = "V" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + s.state.newId();
-            JsonObject order = o("sn", sn, "memberId", str(me, "memberId"), "vpackageId", str(p, "vpackageId"), "createTime", now(),
+            JsonObject order = obj("sn", sn, "memberId", str(me, "memberId"), "vpackageId", str(p, "vpackageId"), "createTime", now(),
                     "status", support ? "WAITAUDIT" : "WAITPAY", "statusDesc", support ? "扶持审核中" : "待付款",
-                    "vpackageName", str(p, "vpackageName"), "num", String.valueOf(num), "totalPrice", money(total),
+                    "vpackageName", str(p, "vpackageName"), "num", String.valueOf(num), "totalPrice", fmt(total),
                     "totalV", coin(dec(str(p, "totalV")).multiply(BigDecimal.valueOf(num))),
-                    "actualPaymentPrice", money(total.multiply(rate)), "serviceType", r.get("vpackageServiceType"),
+                    "actualPaymentPrice", fmt(total.multiply(rate)), "serviceType", r.get("vpackageServiceType"),
                     "depositRate", coin(rate.multiply(BigDecimal.valueOf(100))), "isEntreSupport", support ? "1" : "0",
-                    "entreSupportPrice", support ? money(total.subtract(total.multiply(rate))) : "0.00", "isRefundable", "0",
+                    "entreSupportPrice", support ? fmt(total.subtract(total.multiply(rate))) : "0.00", "isRefundable", "0",
                     "goodsName", g == null ? str(p, "vpackageName") : str(g, "goodsName"),
-                    "goodsInfo", o("goodsLogo", g == null ? str(p, "vpackageThum") : str(g, "thumb"), "salePrice", g == null ? "0.00" : str(g, "salePrice"),
+                    "goodsInfo", obj("goodsLogo", g == null ? str(p, "vpackageThum") : str(g, "thumb"), "salePrice", g == null ? "0.00" : str(g, "salePrice"),
                             "coinVpoint", g == null ? "0" : str(g, "coinVpoint"), "num", String.valueOf(dec(str(p, "goodsNum")).intValue() * num)));
             s.state.list("vpackageOrders").add(order);
-            return o("totalPrice", str(order, "actualPaymentPrice"), "totalVGold", "0", "tradeSN", sn);
+            return obj("totalPrice", str(order, "actualPaymentPrice"), "totalVGold", "0", "tradeSN", sn);
         });
         s.on("v1/vclub/vorders", r -> {
             String id = str(r.member(), "memberId"), status = r.get("status");
             List<JsonObject> mine = all(s, "vpackageOrders", v -> id.equals(str(v, "memberId")) && ("ALL".equals(status) || status.isEmpty() || status.equals(str(v, "status"))));
             java.util.Collections.reverse(mine);
-            return o("records", page(mine, r.num("pageNum", 1), r.num("pageSize", 20)));
+            return obj("records", page(mine, r.num("pageNum", 1), r.num("pageSize", 20)));
         });
         s.on("v1/vclub/vckGoods", r -> {
             String id = str(r.member(), "memberId");
@@ -162,44 +170,42 @@ public class Shopping {
             JsonArray records = new JsonArray();
             for (JsonElement e : page(stock, r.num("pageNum", 1), r.num("pageSize", 20))) {
                 JsonObject v = e.getAsJsonObject(), info = v.getAsJsonObject("goodsInfo");
-                records.add(o("orderSN", str(v, "sn"), "goodsLogo", str(info, "goodsLogo"), "goodsName", str(v, "goodsName"),
+                records.add(obj("orderSN", str(v, "sn"), "goodsLogo", str(info, "goodsLogo"), "goodsName", str(v, "goodsName"),
                         "barterStatusDesc", "库存中", "unitPrice", str(info, "salePrice"), "unitV", str(info, "coinVpoint"),
                         "totalPrice", str(v, "totalPrice"), "totalV", str(v, "totalV"), "totalDeposit", str(v, "actualPaymentPrice"),
                         "returnedDeposit", "0.00", "stockV", str(v, "totalV"), "stockNum", str(info, "num")));
             }
-            return o("records", records);
+            return obj("records", records);
         });
         s.on("v1/vclub/vpackageOrders/refund", r -> {
             JsonObject me = r.member(), v = s.state.find("vpackageOrders", "sn", r.get("orderId"));
             if (v == null || !str(me, "memberId").equals(str(v, "memberId"))) throw new MallServer.Fail("订单不存在");
             if (!"1".equals(str(v, "isRefundable"))) throw new MallServer.Fail("该订单不能退款");
-            Orders.credit(s, me, dec(str(v, "actualPaymentPrice")), "云仓订单退款 " + str(v, "sn"));
+            Members.addCoin(s, str(me, "memberId"), "MONEY", dec(str(v, "actualPaymentPrice")), "云仓订单退款 " + str(v, "sn"));
             v.addProperty("status", "REFUNDED");
             v.addProperty("statusDesc", "已退款");
             v.addProperty("isRefundable", "0");
             return null;
         });
         s.on("v1/vclub/ldrmStatis", r -> {
-            List<String> level = new ArrayList<>();
-            level.add(str(r.member(), "memberId"));
+            List<JsonObject> level = List.of(r.member());
             JsonArray stages = new JsonArray();
             int total = 0, current = 0;
             for (int i = 1; i <= 6; i++) {
-                List<String> next = new ArrayList<>();
-                for (JsonObject m : all(s, "members", m -> true)) if (level.contains(str(m, "referrerId"))) next.add(str(m, "memberId"));
+                List<JsonObject> next = new ArrayList<>();
+                for (JsonObject m : level) next.addAll(Members.direct(s, str(m, "memberId")));
                 int need = (int) Math.pow(6, i);
                 if (current == 0 && next.size() < need) current = i;
-                stages.add(o("stageName", "第" + i + "度人脉", "stageNum", String.valueOf(need), "stageActualNum", String.valueOf(next.size())));
+                stages.add(obj("stageName", "第" + i + "度人脉", "stageNum", String.valueOf(need), "stageActualNum", String.valueOf(next.size())));
                 total += next.size();
-                level.clear();
-                level.addAll(next);
+                level = next;
             }
-            return o("connectionNum", String.valueOf(total), "currentRound", "第1轮", "currentStage", "第" + Math.max(current, 1) + "阶段",
+            return obj("connectionNum", String.valueOf(total), "currentRound", "第1轮", "currentStage", "第" + Math.max(current, 1) + "阶段",
                     "totalAwardV", "0", "ldrmProcessDetails", stages);
         });
         s.on("v1/vclub/barterItems", r -> {
             String id = str(r.member(), "memberId");
-            return o("records", page(all(s, "barterItems", b -> id.equals(str(b, "memberId"))), r.num("pageNum", 1), r.num("pageSize", 20)));
+            return obj("records", page(all(s, "barterItems", b -> id.equals(str(b, "memberId"))), r.num("pageNum", 1), r.num("pageSize", 20)));
         });
     }
 
@@ -211,15 +217,6 @@ public class Shopping {
         return id == null ? null : s.state.find("members", "memberId", id);
     }
 
-    static JsonObject config(MallServer s) {
-        JsonArray c = s.state.list("mallConfig");
-        return c.size() == 0 ? new JsonObject() : c.get(0).getAsJsonObject();
-    }
-
-    static String str(JsonObject o, String key) {
-        return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
-    }
-
     static BigDecimal dec(String v) {
         try {
             return new BigDecimal(v.trim());
@@ -228,29 +225,9 @@ public class Shopping {
         }
     }
 
-    static String money(BigDecimal v) {
-        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
     /** Coin and V amounts: "0" when nothing, else the plain number. */
     static String coin(BigDecimal v) {
         return v.signum() == 0 ? "0" : v.stripTrailingZeros().toPlainString();
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    /** A JSON object from key, value pairs (strings, numbers, JSON or null). */
-    static JsonObject o(Object... kv) {
-        JsonObject out = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            if (v instanceof JsonElement) out.add((String) kv[i], (JsonElement) v);
-            else if (v instanceof Number) out.addProperty((String) kv[i], (Number) v);
-            else out.add((String) kv[i], v == null ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(v.toString()));
-        }
-        return out;
     }
 
     static void copy(JsonObject from, JsonObject to, String... keys) {
@@ -280,9 +257,9 @@ public class Shopping {
         return row;
     }
 
-    /** Finds the goods holding the SKU, with the SKU under "sku"; null when none. */
+    /** The goods holding the SKU and the SKU itself; null when none. */
     static JsonObject[] sku(MallServer s, String productId) {
-        for (JsonObject g : all(s, "goods", x -> true)) {
+        for (JsonObject g : all(s, "goods", x -> x.has("skus"))) {
             for (JsonElement e : g.getAsJsonArray("skus")) {
                 if (str(e.getAsJsonObject(), "productId").equals(productId)) return new JsonObject[]{g, e.getAsJsonObject()};
             }
@@ -303,22 +280,8 @@ public class Shopping {
         return row;
     }
 
-    /** Links kept relative in the seed point at this server. */
-    static String url(MallServer s, String v) {
-        return v.isEmpty() || v.startsWith("http") ? v : s.base() + v;
-    }
-
-    static JsonArray linked(MallServer s, JsonArray items) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : items) {
-            JsonObject copy = e.getAsJsonObject().deepCopy();
-            for (String k : new String[]{"link", "url"}) if (copy.has(k)) copy.addProperty(k, url(s, str(copy, k)));
-            out.add(copy);
-        }
-        return out;
-    }
-
-    static JsonObject share(MallServer s, JsonObject cfg, String query, String title) {
-        return o("targetUrl", url(s, str(cfg, "shareUrl")) + query, "shareTitle", title, "shareDesc", str(cfg, "shareDesc"));
+    static JsonObject share(MallServer s, String query, String title) {
+        JsonObject g = cfg(s, "globalConfig");
+        return obj("targetUrl", str(g, "shareUrl") + query, "shareTitle", title, "shareDesc", str(g, "shareDesc"));
     }
 }
