@@ -42,18 +42,11 @@ public class Accounts {
             s.checkCode(mobile, r.get("validcode"));
             return login(s, m);
         });
-        // A WeChat user with no account gets an empty authentication and the app offers to bind an
-        // account or to register; the app registers by calling this again, so the second call of the
-        // same unknown user makes its account.
+        // A WeChat user with no account gets an empty authentication; the app then offers to link an
+        // old account or to register one with a phone (the two staticWx calls below).
         s.on("members/wechatLogin", r -> {
-            String openid = r.need("openid", "微信授权失败");
-            JsonObject m = s.state.find("members", "openid", openid);
-            if (m == null && s.state.find("wxPending", "openid", openid) == null) {
-                s.state.list("wxPending").add(obj("openid", openid));
-                return obj("authentication", "");
-            }
-            if (m == null) m = wx(newMember(s, "", ""), r);
-            return login(s, m);
+            JsonObject m = s.state.find("members", "openid", r.need("openid", "微信授权失败"));
+            return m == null ? obj("authentication", "") : login(s, m);
         });
         s.on("members/staticWx-mobile-reg", r -> {
             String mobile = free(s, r.need("mobile", "手机号不合法"));
@@ -245,8 +238,8 @@ public class Accounts {
 
     static JsonObject newMember(MallServer s, String mobile, String password) {
         String id = s.state.newId();
-        JsonObject m = obj("memberId", id, "username", mobile.isEmpty() ? "wx" + id : mobile, "mobile", mobile, "password", password,
-                "nickname", mobile.isEmpty() ? "用户" + id : "用户" + mobile.substring(mobile.length() - 4), "sex", "", "userPhoto", "",
+        JsonObject m = obj("memberId", id, "username", mobile, "mobile", mobile, "password", password,
+                "nickname", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)), "sex", "", "userPhoto", "",
                 "shareCode", "A" + id, "payPassword", "", "balance", "0.00", "referrerId", "", "gradeName", "普通会员",
                 "identityName", "普通会员", "isShiming", "NO", "createTime", now());
         s.state.list("members").add(m);

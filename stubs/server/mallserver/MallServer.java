@@ -97,6 +97,7 @@ public class MallServer {
         Orders.register(this);
         Social.register(this);
         Live.register(this);
+        WeChat.register(this, http);
     }
 
     public static MallServer start(int port) throws IOException {

@@ -16,7 +16,13 @@ public class OkHttpUtils {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static void get(final String url, final ResultCallback<String> callback) {
+    /**
+     * Requests to WeChat's API go to the address in the setting "wechat.api" (a system property)
+     * when it is set.
+     */
+    public static void get(String address, final ResultCallback<String> callback) {
+        String api = System.getProperty("wechat.api");
+        final String url = api == null ? address : address.replace("https://api.weixin.qq.com/", api);
         new Thread(new Runnable() {
             @Override
             public void run() {

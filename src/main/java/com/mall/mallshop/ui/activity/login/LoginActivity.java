@@ -460,14 +460,20 @@ public class LoginActivity extends BaseActivity {
                         chooseBindDialog.dismiss();
                     }
                     // A bind type of "1" opens the bind screen with openid and unionid. Any other
-                    // value registers through wxRegister.
+                    // value opens the phone registration screen with the WeChat profile.
                     if (chooseBindDialog.getBindType().equals("1")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("OPENID", openId);
                         bundle.putString("UNIONID", unionid);
                         startBundleActivity(BindAccountActivity.class, bundle);
                     } else {
-                        wxRegister();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("HEADIMG", headImg);
+                        bundle.putString("NICKNAME", nickName);
+                        bundle.putString("OPENID", openId);
+                        bundle.putString("SEX", sex);
+                        bundle.putString("UNIONID", unionid);
+                        startBundleActivity(BindPhonePwdActivity.class, bundle);
                     }
                     break;
             }

@@ -1,0 +1,59 @@
+package com.mall.mallshop.account;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mall.mallshop.AppRun;
+import com.mall.mallshop.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowToast;
+
+/** Test helper for the account screens: typing, tapping, list rows, toasts and the region pickers. */
+class Ui {
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        AppRun.idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until a toast has said this, so an answer has come back. */
+    static void toast(String text) throws InterruptedException {
+        AppRun.waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    /** A new EventBus, so that screens earlier tests left open hear none of this test's events. */
+    static void newBus() throws Exception {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Taps the row of the list at this position, once the list has it. */
+    static void row(Activity a, int listId, int pos) throws InterruptedException {
+        RecyclerView rv = a.findViewById(listId);
+        AppRun.waitFor(() -> rv.getAdapter().getItemCount() > pos);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        AppRun.idle();
+    }
+
+    /** Picks province, city and county (rows given) on the three picker screens the tap opened. */
+    static void region(AppRun app, int p, int c, int r) throws Exception {
+        row(app.next(), R.id.rv_info, p);
+        row(app.next(), R.id.rv_info, c);
+        row(app.next(), R.id.rv_info, r);
+    }
+}
