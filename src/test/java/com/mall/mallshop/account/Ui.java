@@ -27,9 +27,10 @@ class Ui {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Waits until a toast has said this, so an answer has come back. */
+    /** Waits until a toast has said this, so an answer has come back; then forgets the toasts shown. */
     static void toast(String text) throws InterruptedException {
         AppRun.waitFor(() -> ShadowToast.showedToast(text));
+        ShadowToast.reset();
     }
 
     /** A new EventBus, so that screens earlier tests left open hear none of this test's events. */

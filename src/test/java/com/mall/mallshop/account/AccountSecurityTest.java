@@ -1,0 +1,216 @@
+package com.mall.mallshop.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.google.gson.JsonObject;
+import com.mall.mallshop.AppRun;
+import com.mall.mallshop.R;
+import com.mall.mallshop.common.SpParam;
+import com.mall.mallshop.ui.activity.login.BindPhoneActivity;
+import com.mall.mallshop.ui.activity.login.LoginActivity;
+import com.mall.mallshop.ui.activity.my.SettingActivity;
+import com.mall.mallshop.ui.activity.my.account.AccountManagerActivity;
+import com.mall.mallshop.utils.PreferencesUtils;
+import com.mall.mallshop.utils.SignUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 5: login and pay passwords, phone change and phone binding, from the settings' account screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSecurityTest {
+    private AppRun app;
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppRun();
+        Ui.newBus();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Logs in as a seed member whose phone, real-name and pay-password state the login stored. */
+    private AccountManagerActivity open(String memberId, String shiming, String setPay) throws Exception {
+        app.login(memberId);
+        PreferencesUtils.putString(ctx, SpParam.USER_PHONE, "1380000000" + memberId);
+        PreferencesUtils.putString(ctx, SpParam.IS_SHIMING, shiming);
+        PreferencesUtils.putString(ctx, SpParam.IS_SET_PAY, setPay);
+        SettingActivity setting = app.start(new Intent(ctx, SettingActivity.class));
+        Ui.tap(setting, R.id.rl_account_manager);
+        return app.next();
+    }
+
+    private JsonObject member(String id) {
+        return app.server.state.find("members", "memberId", id);
+    }
+
+    /** Whether the login screen lets this password in. */
+    private boolean logsIn(String phone, String pwd) throws Exception {
+        ShadowToast.reset();
+        LoginActivity login = app.start(new Intent(ctx, LoginActivity.class));
+        Ui.type(login, R.id.et_phone, phone);
+        Ui.type(login, R.id.et_pwd, pwd);
+        ((CheckBox) login.findViewById(R.id.cb_choose)).setChecked(true);
+        Ui.tap(login, R.id.btn_login);
+        AppRun.waitFor(() -> login.isFinishing() || ShadowToast.showedToast("账号或密码错误"));
+        return login.isFinishing();
+    }
+
+    @Test
+    public void changeThenResetLoginPassword() throws Exception {
+        AccountManagerActivity manager = open("1", "NO", "NO");
+        Ui.tap(manager, R.id.rl_change_login_pwd);
+        android.app.Activity change = app.next();
+        assertEquals("13800000001", Ui.text(change, R.id.tv_phone));
+        Ui.type(change, R.id.et_old_pwd, "654321");
+        Ui.type(change, R.id.et_new_pwd, "abcdef");
+        Ui.type(change, R.id.et_new_pwd_again, "abcdeg");
+        Ui.tap(change, R.id.btn_sure);
+        Ui.toast("两次新密码输入不一致");
+        Ui.type(change, R.id.et_new_pwd_again, "abcdef");
+        Ui.tap(change, R.id.btn_sure);
+        Ui.toast("原密码错误");
+        Ui.type(change, R.id.et_old_pwd, "123456");
+        Ui.tap(change, R.id.btn_sure);
+        Ui.toast("修改成功");
+        assertTrue(change.isFinishing());
+        assertEquals(SignUtil.md5("abcdef"), member("1").get("password").getAsString());
+        assertTrue(!logsIn("13800000001", "123456"));
+        assertTrue(logsIn("13800000001", "abcdef"));
+
+        Ui.tap(manager, R.id.rl_reset_login_pwd);
+        android.app.Activity reset = app.next();
+        Ui.tap(reset, R.id.tv_get_code);
+        Ui.toast("发送成功,请注意接收验证码");
+        String code = app.server.smsCodes.get("13800000001");
+        Ui.type(reset, R.id.et_code, code.equals("999999") ? "888888" : "999999");
+        Ui.tap(reset, R.id.btn_sure);
+        Ui.toast("验证码错误");
+        Ui.type(reset, R.id.et_code, code);
+        Ui.tap(reset, R.id.btn_sure);
+        Ui.toast("重置成功");
+        assertTrue(reset.isFinishing());
+        assertNotEquals(SignUtil.md5("abcdef"), member("1").get("password").getAsString());
+    }
+
+    @Test
+    public void setPayPasswordWithCode() throws Exception {
+        AccountManagerActivity manager = open("1", "NO", "NO");
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.ll_set_pay_pwd).getVisibility());
+        assertEquals(View.GONE, manager.findViewById(R.id.ll_change_pay_pwd).getVisibility());
+        Ui.tap(manager, R.id.rl_change_pay_pwd);
+        Ui.toast("请先进行实名认证");
+        Ui.tap(manager, R.id.ll_set_pay_pwd);
+        android.app.Activity set = app.next();
+        Ui.tap(set, R.id.tv_get_code);
+        Ui.toast("发送成功,请注意接收验证码");
+        Ui.type(set, R.id.et_code, app.server.smsCodes.get("13800000001"));
+        Ui.type(set, R.id.et_pay_pwd, "13579");
+        Ui.type(set, R.id.et_pay_pwd_again, "13579");
+        Ui.tap(set, R.id.btn_sure);
+        Ui.toast("请输入6位支付密码");
+        Ui.type(set, R.id.et_pay_pwd, "135790");
+        Ui.type(set, R.id.et_pay_pwd_again, "135791");
+        Ui.tap(set, R.id.btn_sure);
+        Ui.toast("两次支付密码输入不一致");
+        Ui.type(set, R.id.et_pay_pwd_again, "135790");
+        Ui.tap(set, R.id.btn_sure);
+        Ui.toast("设置支付密码成功");
+        assertEquals(SignUtil.md5("135790"), member("1").get("payPassword").getAsString());
+        assertEquals("YES", PreferencesUtils.getString(ctx, SpParam.IS_SET_PAY));
+    }
+
+    @Test
+    public void changeThenResetPayPassword() throws Exception {
+        AccountManagerActivity manager = open("2", "YES", "YES");
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.ll_change_pay_pwd).getVisibility());
+        Ui.tap(manager, R.id.rl_change_pay_pwd);
+        android.app.Activity change = app.next();
+        Ui.tap(change, R.id.tv_get_code);
+        Ui.toast("发送成功,请注意接收验证码");
+        Ui.type(change, R.id.et_code, app.server.smsCodes.get("13800000002"));
+        Ui.type(change, R.id.et_old_pwd, "111111");
+        Ui.type(change, R.id.et_new_pwd, "222222");
+        Ui.type(change, R.id.et_new_pwd_again, "222223");
+        Ui.tap(change, R.id.btn_sure);
+        Ui.toast("两次新密码输入不一致");
+        Ui.type(change, R.id.et_new_pwd_again, "222222");
+        Ui.tap(change, R.id.btn_sure);
+        Ui.toast("原支付密码错误");
+        Ui.type(change, R.id.et_old_pwd, "123456");
+        Ui.tap(change, R.id.btn_sure);
+        Ui.toast("修改成功");
+        assertEquals(SignUtil.md5("222222"), member("2").get("payPassword").getAsString());
+
+        Ui.tap(manager, R.id.rl_update_pay_pwd);
+        android.app.Activity reset = app.next();
+        Ui.tap(reset, R.id.tv_get_code);
+        Ui.toast("发送成功,请注意接收验证码");
+        Ui.type(reset, R.id.et_code, app.server.smsCodes.get("13800000002"));
+        Ui.tap(reset, R.id.btn_sure);
+        Ui.toast("身份证号不能为空");
+        Ui.type(reset, R.id.et_id_card, "110101199001019999");
+        Ui.tap(reset, R.id.btn_sure);
+        Ui.toast("身份证号不正确");
+        Ui.type(reset, R.id.et_id_card, "110101199001011234");
+        Ui.tap(reset, R.id.btn_sure);
+        Ui.toast("重置成功");
+        assertNotEquals(SignUtil.md5("222222"), member("2").get("payPassword").getAsString());
+    }
+
+    @Test
+    public void changePhoneWithBothCodesAndBindPhone() throws Exception {
+        AccountManagerActivity manager = open("1", "NO", "NO");
+        Ui.tap(manager, R.id.rl_change_phone);
+        android.app.Activity change = app.next();
+        Ui.tap(change, R.id.tv_get_old_code);
+        Ui.toast("发送成功,请注意接收验证码");
+        String oldCode = app.server.smsCodes.get("13800000001");
+        Ui.type(change, R.id.et_new_phone, "13900000009");
+        Ui.tap(change, R.id.tv_get_new_code);
+        AppRun.waitFor(() -> app.server.smsCodes.containsKey("13900000009"));
+        Ui.type(change, R.id.et_new_code, app.server.smsCodes.get("13900000009"));
+        Ui.type(change, R.id.et_old_code, oldCode.equals("999999") ? "888888" : "999999");
+        Ui.tap(change, R.id.btn_sure);
+        Ui.toast("验证码错误");
+        Ui.type(change, R.id.et_old_code, oldCode);
+        Ui.tap(change, R.id.btn_sure);
+        Ui.toast("修改成功");
+        assertEquals("13900000009", member("1").get("mobile").getAsString());
+        assertEquals("13900000009", PreferencesUtils.getString(ctx, SpParam.USER_PHONE));
+
+        PreferencesUtils.putString(ctx, SpParam.USER_PHONE, "");
+        SettingActivity setting = app.start(new Intent(ctx, SettingActivity.class));
+        Ui.tap(setting, R.id.rl_account_manager);
+        Ui.toast("请先绑定手机号，绑定后才可继续使用");
+        BindPhoneActivity bind = app.next();
+        Ui.type(bind, R.id.et_phone, "13900000010");
+        Ui.tap(bind, R.id.tv_get_code);
+        AppRun.waitFor(() -> app.server.smsCodes.containsKey("13900000010"));
+        Ui.type(bind, R.id.et_code, "12345");
+        Ui.tap(bind, R.id.btn_sure);
+        Ui.toast("请输入6位验证码");
+        Ui.type(bind, R.id.et_code, app.server.smsCodes.get("13900000010"));
+        Ui.tap(bind, R.id.btn_sure);
+        Ui.toast("绑定成功");
+        assertTrue(bind.isFinishing());
+        assertEquals("13900000010", member("1").get("mobile").getAsString());
+        assertEquals("13900000010", PreferencesUtils.getString(ctx, SpParam.USER_PHONE));
+    }
+}
