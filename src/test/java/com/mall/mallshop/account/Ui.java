@@ -74,6 +74,7 @@ class Ui {
     static void row(Activity a, int listId, int pos) throws InterruptedException {
         RecyclerView rv = a.findViewById(listId);
         AppRun.waitFor(() -> rv.getAdapter().getItemCount() > pos);
+        rv.scrollToPosition(pos);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
