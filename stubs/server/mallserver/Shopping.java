@@ -80,7 +80,9 @@ public class Shopping {
         });
         s.on("shop/GoodsByshopCat", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : page(all(s, "goods", g -> onSale(g) && r.get("catId").equals(str(g, "shopCatId"))), r.num("page", 1), r.num("pageSize", 20))) {
+            JsonObject cat = s.state.find("shopCategories", "catId", r.get("catId"));
+            JsonObject shop = cat == null ? new JsonObject() : Social.shop(s, str(cat, "shopId"));
+            for (JsonElement e : page(Social.inCat(s, shop, r.get("catId")), r.num("page", 1), r.num("pageSize", 20))) {
                 out.add(brief(e.getAsJsonObject()));
             }
             return out;
