@@ -393,6 +393,7 @@ public class MallInfoActivity extends BaseActivity {
                             tvPingjiaCount.setText("评价(" + bean.getResult().getComentNum() + "条)");
                             haoping = bean.getResult().getPraiseRate() + "%";
                             tvHaopinglv.setText(haoping);
+                            mList.clear();
                             mList.addAll(bean.getResult().getCommentList());
                             shopPingJiaAdapter.setData(mList);
                             shopPingJiaAdapter.notifyDataSetChanged();
@@ -413,6 +414,8 @@ public class MallInfoActivity extends BaseActivity {
                             // list lines up index for index with guigeList. An empty string means
                             // the row has no pick yet, and every later step that finds one stops
                             // there.
+                            skuList.clear();
+                            skuDataList.clear();
                             for (int i = 0; i < guigeList.size(); i++) {
                                 skuList.add("");
                                 skuDataList.add("");

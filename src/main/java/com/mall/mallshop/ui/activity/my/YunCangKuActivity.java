@@ -571,8 +571,8 @@ public class YunCangKuActivity extends BaseActivity {
         private void function(int position, int refreshStatus, String data) {
             try {
                 Map<String, String> params = new HashMap<>();
-                params.put("orderId", mCangKuList.get(position).getOrderSN());
-                LogUtils.e("订单ID："+mCangKuList.get(position).getOrderSN());
+                params.put("orderId", mOrderList.get(position).getSn());
+                LogUtils.e("订单ID："+mOrderList.get(position).getSn());
 
                 mRequest = HttpUtil.create(HttpIP.IP + "v1/vclub/vpackageOrders/refund", params);
                 mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
