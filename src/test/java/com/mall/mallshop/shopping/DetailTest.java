@@ -1,19 +1,16 @@
 package com.mall.mallshop.shopping;
 
+import static com.mall.mallshop.shopping.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mall.mallshop.AppRun;
@@ -33,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,14 +49,9 @@ public class DetailTest {
     }
 
     private MallInfoActivity open(String id) throws Exception {
-        MallInfoActivity detail = app.start(new Intent(RuntimeEnvironment.getApplication(), MallInfoActivity.class).putExtra("ID", id));
+        MallInfoActivity detail = Ui.open(app, MallInfoActivity.class, "ID", id);
         AppRun.waitFor(() -> text(detail, R.id.tv_price).length() > 0);
         return detail;
-    }
-
-    private static String text(Object in, int id) {
-        View v = in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((android.app.Activity) in).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     private int inCart(String skuId) {
@@ -68,20 +59,25 @@ public class DetailTest {
         return row == null ? 0 : row.get("num").getAsInt();
     }
 
+    /** Taps the tag of each spec row of the open spec dialog, then its confirm button. */
+    private static Dialog choose(int... tags) {
+        Dialog spec = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < tags.length; i++) {
+            ((ViewGroup) Ui.row(spec.findViewById(R.id.rv_guige), i).findViewById(R.id.id_flowlayout)).getChildAt(tags[i]).performClick();
+        }
+        spec.findViewById(R.id.tv_guige_sure).performClick();
+        return spec;
+    }
+
     @Test
     public void detailShowsGoodsAndKeepsFavouriteShareReviewsAndShop() throws Exception {
         app.login("1");
-        for (int i = 0; i < 24; i++) {
-            JsonObject c = app.server.state.list("comments").get(0).getAsJsonObject().deepCopy();
-            c.addProperty("commentContent", "评价" + i);
-            c.addProperty("star", i < 6 ? "2" : "5");
-            app.server.state.list("comments").add(c);
-        }
+        Ui.copies(app, "comments", "commentContent", "音质很好，续航给力。", 24).forEach(c -> c.addProperty("star", c.get("commentContent").getAsString().length() > 2 ? "5" : "2"));
         MallInfoActivity detail = open("7400");
         assertEquals("无线蓝牙耳机", text(detail, R.id.tv_title));
         assertEquals("199.00", text(detail, R.id.tv_price));
         assertEquals("评价(25条)", text(detail, R.id.tv_pingjia_count));
-        assertEquals("76%", text(detail, R.id.tv_haopinglv));
+        assertEquals("60%", text(detail, R.id.tv_haopinglv));
         assertEquals("星河自营旗舰店", text(detail, R.id.tv_shop_name));
 
         detail.findViewById(R.id.iv_collect).performClick();
@@ -100,10 +96,10 @@ public class DetailTest {
 
         detail.findViewById(R.id.tv_all_pingjia).performClick();
         AllPingJiaActivity reviews = app.next();
-        assertEquals("76%", text(reviews, R.id.tv_haopinglv));
+        assertEquals("60%", text(reviews, R.id.tv_haopinglv));
         RecyclerView rv = reviews.findViewById(R.id.rv_info);
         AppRun.waitFor(() -> Ui.count(rv) == 20);
-        assertEquals("评价23", ((TextView) Ui.row(rv, 0).findViewById(R.id.tv_pingjia)).getText().toString());
+        assertEquals("923", text(Ui.row(rv, 0), R.id.tv_pingjia));
         assertTrue(((SmartRefreshLayout) reviews.findViewById(R.id.refreshLayout)).autoLoadMore());
         AppRun.waitFor(() -> Ui.count(rv) == 25);
     }
@@ -111,31 +107,19 @@ public class DetailTest {
     @Test
     public void specMustBeChosenBeforeCartAndBuyAndTheBadgeFollows() throws Exception {
         app.login("1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        app.launch();
-        AppRun.pass(Duration.ofSeconds(3));
-        MainActivity main = app.next();
-        RecyclerView blocks = main.findViewById(R.id.rv_info);
-        AppRun.waitFor(() -> Ui.count(blocks) == 4);
-        Ui.row(blocks, 1).findViewById(R.id.iv_pic).performClick();
+        MainActivity main = Ui.home(app);
+        Ui.row(main.findViewById(R.id.rv_info), 1).findViewById(R.id.iv_pic).performClick();
         MallInfoActivity detail = app.next();
         AppRun.waitFor(() -> "真丝连衣裙".equals(text(detail, R.id.tv_title)));
 
         detail.findViewById(R.id.tv_add_gouwu).performClick();
-        Dialog spec = ShadowDialog.getLatestDialog();
-        assertTrue(spec.isShowing());
-        spec.findViewById(R.id.tv_guige_sure).performClick();
-        RecyclerView rows = spec.findViewById(R.id.rv_guige);
-        ViewGroup colour = Ui.row(rows, 0).findViewById(R.id.id_flowlayout);
-        colour.getChildAt(1).performClick();
-        spec.findViewById(R.id.tv_guige_sure).performClick();
+        Dialog spec = choose();
+        choose(1);
         AppRun.pass(Duration.ofMillis(300));
         assertEquals(0, app.server.state.list("cart").size());
         assertTrue(spec.isShowing());
-
-        ((ViewGroup) Ui.row(rows, 1).findViewById(R.id.id_flowlayout)).getChildAt(0).performClick();
+        choose(1, 0);
         assertEquals("¥369.00", text(spec, R.id.tv_guige_price));
-        spec.findViewById(R.id.tv_guige_sure).performClick();
         AppRun.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, inCart("740203"));
         assertFalse(spec.isShowing());
@@ -148,6 +132,10 @@ public class DetailTest {
         assertEquals(OrderMallActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("740203", order.getStringExtra("SKUID"));
         assertEquals("2", order.getStringExtra("NUM"));
+        detail.findViewById(R.id.ll_choose).performClick();
+        spec.findViewById(R.id.tv_dialog_add_gouwu).performClick();
+        AppRun.waitFor(() -> inCart("740203") == 3);
+        assertEquals("蓝色 , M , 2件", text(detail, R.id.tv_yixuan));
 
         MallInfoActivity plain = open("7401");
         plain.findViewById(R.id.tv_add_gouwu).performClick();
@@ -171,11 +159,7 @@ public class DetailTest {
         AppRun.waitFor(login::isFinishing);
         AppRun.pass(Duration.ofMillis(300));
         detail.findViewById(R.id.tv_add_gouwu).performClick();
-        Dialog spec = ShadowDialog.getLatestDialog();
-        RecyclerView rows = spec.findViewById(R.id.rv_guige);
-        ((ViewGroup) Ui.row(rows, 0).findViewById(R.id.id_flowlayout)).getChildAt(0).performClick();
-        ((ViewGroup) Ui.row(rows, 1).findViewById(R.id.id_flowlayout)).getChildAt(1).performClick();
-        spec.findViewById(R.id.tv_guige_sure).performClick();
+        choose(0, 1);
         AppRun.waitFor(() -> inCart("740202") == 1);
         assertEquals(1, Ui.count(detail.findViewById(R.id.rv_pingjia)));
     }

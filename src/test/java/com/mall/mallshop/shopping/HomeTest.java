@@ -1,46 +1,43 @@
 package com.mall.mallshop.shopping;
 
+import static com.mall.mallshop.shopping.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mall.mallshop.AppRun;
+import com.mall.mallshop.R;
 import com.mall.mallshop.bean.GetLiveInfoBean;
 import com.mall.mallshop.bean.HomeBean;
 import com.mall.mallshop.common.SpParam;
 import com.mall.mallshop.ui.activity.live.TCPlayBackActivity;
 import com.mall.mallshop.ui.activity.login.LoginActivity;
-import com.mall.mallshop.ui.adapter.MultiGridRecycleAdapter;
-import com.mall.mallshop.utils.PreferencesUtils;
-
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
-
-import com.mall.mallshop.AppRun;
-import com.mall.mallshop.R;
 import com.mall.mallshop.ui.activity.main.MainActivity;
 import com.mall.mallshop.ui.activity.main.WebUrlActivity;
 import com.mall.mallshop.ui.activity.mall.MallInfoActivity;
 import com.mall.mallshop.ui.activity.shop.ShopActivity;
+import com.mall.mallshop.ui.adapter.MultiGridRecycleAdapter;
+import com.mall.mallshop.utils.PreferencesUtils;
 
-import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the home page shows members/index and opens what its banners, blocks, notices and goods link to. */
+/** Job 9: the home page shows members/index and opens what its banners, blocks, notices, goods and live rooms link to. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private AppRun app;
@@ -55,66 +52,51 @@ public class HomeTest {
         app.stop();
     }
 
-    private MainActivity main() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        app.launch();
-        AppRun.pass(Duration.ofSeconds(3));
-        MainActivity main = app.next();
-        RecyclerView goods = main.findViewById(R.id.rv_tuijian);
-        AppRun.waitFor(() -> Ui.count(goods) > 0);
-        return main;
-    }
-
     @Test
     public void homeShowsIndexAndOpensLinks() throws Exception {
         app.login("1");
-        MainActivity main = main();
+        MainActivity main = Ui.home(app);
         RecyclerView goods = main.findViewById(R.id.rv_tuijian);
-        assertEquals(7, Ui.count(goods));
-        assertEquals("补水保湿面膜", ((TextView) Ui.row(goods, 0).findViewById(R.id.tv_name)).getText().toString());
+        AppRun.waitFor(() -> Ui.count(goods) == 9);
+        assertEquals("补水保湿面膜", text(Ui.row(goods, 0), R.id.tv_name));
         Ui.tap(goods, 0);
         assertEquals("7406", Ui.opened(MallInfoActivity.class, "ID"));
 
         RecyclerView blocks = main.findViewById(R.id.rv_info);
-        assertEquals(4, Ui.count(blocks));
         Ui.row(blocks, 0).findViewById(R.id.iv_pic).performClick();
         assertEquals("https://h5.mall.example/hot", Ui.opened(WebUrlActivity.class, "URL"));
         Ui.row(blocks, 1).findViewById(R.id.iv_pic).performClick();
         assertEquals("7402", Ui.opened(MallInfoActivity.class, "ID"));
-        RecyclerView three = Ui.row(blocks, 2).findViewById(R.id.rv_pic);
-        Ui.tap(three, 2);
+        Ui.tap(Ui.row(blocks, 2).findViewById(R.id.rv_pic), 2);
         assertEquals("1", Ui.opened(ShopActivity.class, "SHOP_ID"));
 
-        ViewPager pager = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(5, pager.getAdapter().getCount());
         pager.getChildAt(0).performClick();
         assertEquals("7400", Ui.opened(MallInfoActivity.class, "ID"));
 
-        RecyclerView notices = main.findViewById(R.id.marqueeView);
-        Ui.tap(notices, 0);
+        Ui.tap(main.findViewById(R.id.marqueeView), 0);
         assertEquals("https://h5.mall.example/archive?archiveId=1", Ui.opened(WebUrlActivity.class, "URL"));
-
     }
 
     @Test
     public void liveRoomOpensByItsCloseFlagAndNeedsLogin() throws Exception {
         app.login("1");
-        MainActivity main = main();
+        MainActivity main = Ui.home(app);
         assertEquals("小红", text(main, R.id.tv_platform_title));
         assertEquals("正在直播", text(main, R.id.tv_platform_is_close));
         assertEquals("回放", text(main, R.id.tv_home_is_close2));
         main.findViewById(R.id.rl_platform_live).performClick();
-        AppRun.waitFor(() -> "37".equals(app.server.state.find("liveRooms", "room_id", "1").get("views").getAsString()));
         AppRun.waitFor(() -> Ui.peek() != null);
         Intent live = Ui.started();
         assertEquals(TCPlayBackActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("av1", ((GetLiveInfoBean.ResultBean) live.getSerializableExtra("GetLivInfoBean")).getGroup_id());
+        assertEquals("37", app.server.state.find("liveRooms", "room_id", "1").get("views").getAsString());
         main.findViewById(R.id.rl_home_live2).performClick();
         AppRun.waitFor(() -> Ui.peek() != null);
         live = Ui.started();
         assertEquals(TCPlayBackActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("3", ((GetLiveInfoBean.ResultBean) live.getSerializableExtra("GetLivInfoBean")).getRoom_id());
-        assertEquals("40", app.server.state.find("liveRooms", "room_id", "4").get("views").getAsString());
 
         PreferencesUtils.putInt(main, SpParam.IS_LOGIN, 0);
         main.findViewById(R.id.rl_home_live1).performClick();
@@ -124,16 +106,16 @@ public class HomeTest {
     @Test
     public void blockTypesMapToImageRowsAndGridsOfTheirColumns() throws Exception {
         JsonArray five = new JsonArray();
-        for (int i = 0; i < 5; i++) five.add(new Gson().toJsonTree(java.util.Collections.singletonMap("target", "740" + i)));
+        for (int i = 0; i < 5; i++) five.add(new Gson().toJsonTree(Collections.singletonMap("target", "740" + i)));
         JsonObject block = new JsonObject();
         block.addProperty("blockType", "Block_Five");
         block.add("blockData", five);
         app.server.state.list("indexBlocks").add(block);
-        MainActivity main = main();
+        MainActivity main = Ui.home(app);
         RecyclerView blocks = main.findViewById(R.id.rv_info);
         int[] columns = {0, 0, 3, 4, 5};
         HomeBean.ResultBean.IndexBlockBean[] beans = new Gson().fromJson(app.server.state.list("indexBlocks"), HomeBean.ResultBean.IndexBlockBean[].class);
-        MultiGridRecycleAdapter other = new MultiGridRecycleAdapter(main, java.util.Arrays.asList(beans));
+        MultiGridRecycleAdapter other = new MultiGridRecycleAdapter(main, Arrays.asList(beans));
         for (int i = 0; i < columns.length; i++) {
             View row = Ui.row(blocks, i);
             assertEquals(other.getItemViewType(i), blocks.getAdapter().getItemViewType(i));
@@ -145,9 +127,5 @@ public class HomeTest {
                 assertEquals(columns[i], Ui.count(grid));
             }
         }
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

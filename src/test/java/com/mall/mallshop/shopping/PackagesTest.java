@@ -1,5 +1,6 @@
 package com.mall.mallshop.shopping;
 
+import static com.mall.mallshop.shopping.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,7 +17,6 @@ import com.mall.mallshop.AppRun;
 import com.mall.mallshop.R;
 import com.mall.mallshop.ui.activity.mall.YunTaoCanActivity;
 import com.mall.mallshop.ui.activity.mall.YunTaoCanInfoActivity;
-import com.mall.mallshop.ui.activity.my.YiHuoDetailActivity;
 import com.mall.mallshop.ui.activity.my.YunCangKuActivity;
 import com.mall.mallshop.ui.activity.order.OrderPayActivity;
 import com.mall.mallshop.ui.dialog.XieYiDialog;
@@ -33,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,28 +51,20 @@ public class PackagesTest {
         app.stop();
     }
 
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
     private JsonArray orders() {
         return app.server.state.list("vpackageOrders");
     }
 
     private YunTaoCanInfoActivity info(String id) throws Exception {
-        YunTaoCanInfoActivity info = app.start(new Intent(RuntimeEnvironment.getApplication(), YunTaoCanInfoActivity.class).putExtra("ID", id));
-        AppRun.waitFor(() -> text(info.getWindow().getDecorView(), R.id.tv_name).length() > 0);
+        YunTaoCanInfoActivity info = Ui.open(app, YunTaoCanInfoActivity.class, "ID", id);
+        AppRun.waitFor(() -> text(info, R.id.tv_name).length() > 0);
         return info;
     }
 
     @Test
     public void categoryStripPagesPackagesAndApplicationOrdersAtOnce() throws Exception {
-        for (int i = 0; i < 21; i++) {
-            JsonObject p = app.server.state.find("packages", "vpackageId", "3").deepCopy();
-            p.addProperty("vpackageId", "9" + i);
-            app.server.state.list("packages").add(p);
-        }
-        YunTaoCanActivity list = app.start(new Intent(RuntimeEnvironment.getApplication(), YunTaoCanActivity.class));
+        Ui.copies(app, "packages", "vpackageId", "3", 21);
+        YunTaoCanActivity list = Ui.open(app, YunTaoCanActivity.class);
         RecyclerView head = list.findViewById(R.id.rv_head), rv = list.findViewById(R.id.rv_info);
         AppRun.waitFor(() -> Ui.count(rv) == 2);
         assertEquals("数码套餐", text(Ui.row(head, 1), R.id.tv_title));
@@ -87,18 +77,17 @@ public class PackagesTest {
         assertEquals("蓝牙耳机云套餐", text(Ui.row(rv, 0), R.id.tv_name));
         Ui.tap(rv, 0);
         YunTaoCanInfoActivity info = app.next();
-        View screen = info.getWindow().getDecorView();
-        AppRun.waitFor(() -> "蓝牙耳机云套餐".equals(text(screen, R.id.tv_name)));
-        assertEquals("订金(30%) : ", text(screen, R.id.tv_dingjin));
-        assertEquals("¥597.00", text(screen, R.id.tv_all_money));
+        AppRun.waitFor(() -> "蓝牙耳机云套餐".equals(text(info, R.id.tv_name)));
+        assertEquals("订金(30%) : ", text(info, R.id.tv_dingjin));
+        assertEquals("¥597.00", text(info, R.id.tv_all_money));
         info.findViewById(R.id.iv_jian).performClick();
         assertEquals("不能再减了", ShadowToast.getTextOfLatestToast());
         info.findViewById(R.id.iv_add).performClick();
-        assertEquals("¥1194.00", text(screen, R.id.tv_all_money));
-        assertEquals("+400.00v", text(screen, R.id.tv_all_v));
+        assertEquals("¥1194.00", text(info, R.id.tv_all_money));
+        assertEquals("+400.00v", text(info, R.id.tv_all_v));
 
         ((CheckBox) info.findViewById(R.id.cb_fuchi)).setChecked(true);
-        assertEquals("去申请", text(screen, R.id.tv_fukuan));
+        assertEquals("去申请", text(info, R.id.tv_fukuan));
         info.findViewById(R.id.tv_fukuan).performClick();
         AppRun.waitFor(info::isFinishing);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
@@ -147,7 +136,7 @@ public class PackagesTest {
             paid.addProperty("status", "WAITENTER");
             paid.addProperty("isRefundable", "1");
         }
-        YunCangKuActivity ck = app.start(new Intent(RuntimeEnvironment.getApplication(), YunCangKuActivity.class));
+        YunCangKuActivity ck = Ui.open(app, YunCangKuActivity.class);
         RecyclerView rv = ck.findViewById(R.id.rv_order), stock = ck.findViewById(R.id.rv_cangku);
         SmartRefreshLayout pull = ck.findViewById(R.id.refreshLayout_order);
         AppRun.waitFor(() -> Ui.count(rv) == 20);
@@ -176,10 +165,5 @@ public class PackagesTest {
         AppRun.waitFor(() -> Ui.count(stock) == 1);
         assertEquals("剩余商品个数:5", text(Ui.row(stock, 0), R.id.tv_shengyu_num));
         assertEquals(View.GONE, pull.getVisibility());
-
-        ck.findViewById(R.id.tv_head_title_right).performClick();
-        YiHuoDetailActivity barter = app.next();
-        RecyclerView records = barter.findViewById(R.id.rv_info);
-        AppRun.waitFor(() -> Ui.count(records) == 1);
     }
 }

@@ -704,6 +704,7 @@ public class MallInfoActivity extends BaseActivity {
                                 // the request.
                                 skuId = String.valueOf(jsonObject.getInt("productId"));
                                 LogUtils.e("skuId：" + skuId);
+                                addMall();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
