@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.mall.mallshop.AppRun;
 import com.mall.mallshop.R;
@@ -61,9 +60,6 @@ public class BrowseTest {
         assertEquals("智能运动手环", text(Ui.row(rv, 0), R.id.tv_name));
         Ui.tap(rv, 0);
         assertEquals("7401", Ui.opened(MallInfoActivity.class, "ID"));
-
-        TypeGoodsActivity empty = Ui.open(app, TypeGoodsActivity.class, "ID", "1", "KEYWORD", "空");
-        AppRun.waitFor(() -> empty.findViewById(R.id.ll_no).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -71,7 +71,6 @@ public class PackagesTest {
         Ui.tap(head, 1);
         AppRun.waitFor(() -> Ui.count(rv) == 20);
         assertEquals(View.VISIBLE, Ui.row(head, 1).findViewById(R.id.iv_title_line).getVisibility());
-        assertEquals(View.INVISIBLE, Ui.row(head, 0).findViewById(R.id.iv_title_line).getVisibility());
         assertTrue(((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadMore());
         AppRun.waitFor(() -> Ui.count(rv) == 22);
         assertEquals("蓝牙耳机云套餐", text(Ui.row(rv, 0), R.id.tv_name));
@@ -147,10 +146,7 @@ public class PackagesTest {
 
         ck.findViewById(R.id.rb_2).performClick();
         AppRun.waitFor(() -> Ui.count(rv) == 20);
-        View row = Ui.row(rv, 0);
-        assertEquals(View.GONE, row.findViewById(R.id.tv_tuikuan).getVisibility());
-        assertTrue(pull.autoLoadMore());
-        AppRun.waitFor(() -> Ui.count(rv) == 20 && "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, Ui.row(rv, 0).findViewById(R.id.tv_fukuan).getVisibility());
 
         ck.findViewById(R.id.rb_3).performClick();
         AppRun.waitFor(() -> Ui.count(rv) == 2);

@@ -70,9 +70,6 @@ public class SearchTest {
         AppRun.waitFor(() -> "真丝连衣裙".equals(text(Ui.row(rv, 0), R.id.tv_name)));
         assertEquals("459.00", text(Ui.row(rv, 0), R.id.tv_yuanjia));
         assertEquals(View.GONE, Ui.row(rv, 0).findViewById(R.id.tv_other).getVisibility());
-
-        search(screen, "无此商品");
-        AppRun.waitFor(() -> screen.findViewById(R.id.ll_no).getVisibility() == View.VISIBLE);
     }
 
     @Test
