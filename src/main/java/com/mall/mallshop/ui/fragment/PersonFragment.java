@@ -253,6 +253,7 @@ public class PersonFragment extends BaseFragment {
         llUserInfo.setOnClickListener(this);
         llZhijieFensi.setOnClickListener(this);
         llZongFensi.setOnClickListener(this);
+        llFensi.setOnClickListener(this);
         llMyGuanzhu.setOnClickListener(this);
         llGuanzhu.setOnClickListener(this);
         llMoneyManager.setOnClickListener(this);
@@ -612,7 +613,11 @@ public class PersonFragment extends BaseFragment {
                 break;
             case R.id.ll_yundian://云店
                 if (PreferencesUtils.getString(mContext, SpParam.IS_DIY).equals("NO")) {
-                    initBuyDialog();
+                    if (PreferencesUtils.getString(mContext, SpParam.OPEN_DIY).equals("YES")) {
+                        getDiyMoney();
+                    } else {
+                        initBuyDialog();
+                    }
                 } else {
                     bundle = new Bundle();
                     bundle.putString("SHOP_ID", PreferencesUtils.getString(mContext, SpParam.DIY_SHOP));

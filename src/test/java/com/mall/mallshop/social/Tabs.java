@@ -1,0 +1,45 @@
+package com.mall.mallshop.social;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mall.mallshop.AppRun;
+import com.mall.mallshop.ui.activity.main.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper: opens MainActivity, switches to a tab by its bottom button and finds views in it. */
+class Tabs {
+    static MainActivity main(AppRun app) throws Exception {
+        return app.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Clicks the tab's button and answers the view of the fragment that it shows. */
+    static View open(MainActivity main, int button, Class<? extends Fragment> tab) {
+        main.findViewById(button).performClick();
+        AppRun.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + tab.getSimpleName());
+    }
+
+    /** The view with this id in the dialog shown last that has one, once it shows. */
+    static View inDialog(int id) throws InterruptedException {
+        View[] found = new View[1];
+        AppRun.waitFor(() -> {
+            java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (shown.get(i).isShowing()) found[0] = shown.get(i).findViewById(id);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
