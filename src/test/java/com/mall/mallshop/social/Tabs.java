@@ -39,6 +39,21 @@ class Tabs {
         return found[0];
     }
 
+    /** Lays the list out in full and answers each row's text in the view with this id. */
+    static java.util.List<String> rows(android.support.v7.widget.RecyclerView list, int id) {
+        row(list, 0);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(text(list.getChildAt(i), id));
+        return out;
+    }
+
+    /** Lays the list out in full and answers its row at this position. */
+    static View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.getChildAt(position);
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

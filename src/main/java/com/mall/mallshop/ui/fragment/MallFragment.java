@@ -416,9 +416,8 @@ public class MallFragment extends BaseFragment {
                 nineGridView.setVisibility(View.GONE);
             }
 
-            // This list is reused for every row, so it is cleared before it is filled for the
-            // current item.
-            mPingLunList.clear();
+            // Each row gets a list of its own, since the row's comment adapter keeps it.
+            mPingLunList = new ArrayList<>();
             //评论列表
             RecyclerView rvPingLunList = holder.getView(R.id.rv_pinglun);
             //6条及以上添加显示全部按钮，否则不显示

@@ -1175,7 +1175,6 @@ public class ShopActivity extends BaseActivity {
                 imgsCircle.setVisibility(View.GONE);
             }
 
-            mPingLunList.clear();
             RecyclerView rvPinglun = (RecyclerView) holder.getView(R.id.rv_pinglun);
             mPingLunList = new ArrayList<>();
             // The threshold is 6. With 5 or fewer comments all are listed and the "show all" row
