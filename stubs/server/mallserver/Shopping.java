@@ -80,7 +80,7 @@ public class Shopping {
         });
         s.on("shop/GoodsByshopCat", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : page(all(s, "goods", g -> onSale(g) && r.get("catId").equals(str(g, "shopCatId"))), r.num("page", 1), r.num("pageSize", 20))) {
+            for (JsonElement e : page(Social.catGoods(s, r.get("catId")), r.num("page", 1), r.num("pageSize", 20))) {
                 out.add(brief(e.getAsJsonObject()));
             }
             return out;

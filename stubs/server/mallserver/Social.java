@@ -281,6 +281,13 @@ public class Social {
         return out;
     }
 
+    /** The goods on sale in a category of a regular or a DIY shop. */
+    static List<JsonObject> catGoods(MallServer s, String catId) {
+        JsonObject cat = s.state.find("shopCats", "catId", catId);
+        if (cat == null) cat = s.state.find("shopCategories", "catId", catId);
+        return cat == null ? new ArrayList<>() : inCat(s, shop(s, str(cat, "shopId")), catId);
+    }
+
     static JsonObject placed(MallServer s, JsonObject shop, String goodsId) {
         for (JsonObject p : all(s, "diyGoods", p -> str(shop, "shopId").equals(str(p, "shopId")) && goodsId.equals(str(p, "goodsId")))) return p;
         return null;

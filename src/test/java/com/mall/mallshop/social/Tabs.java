@@ -47,6 +47,23 @@ class Tabs {
         return out;
     }
 
+    /** Clicks the view showing exactly this text in the dialog shown last that has one. */
+    static void tap(String text) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            if (shown.get(i).isShowing()) shown.get(i).getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) {
+                if (((TextView) v).getText().toString().equals(text)) {
+                    v.performClick();
+                    AppRun.idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
     /** Lays the list out in full and answers its row at this position. */
     static View row(android.support.v7.widget.RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
