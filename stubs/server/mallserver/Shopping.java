@@ -80,9 +80,7 @@ public class Shopping {
         });
         s.on("shop/GoodsByshopCat", r -> {
             JsonArray out = new JsonArray();
-            JsonObject cat = s.state.find("shopCategories", "catId", r.get("catId"));
-            JsonObject shop = cat == null ? new JsonObject() : Social.shop(s, str(cat, "shopId"));
-            for (JsonElement e : page(Social.inCat(s, shop, r.get("catId")), r.num("page", 1), r.num("pageSize", 20))) {
+            for (JsonElement e : page(Social.catGoods(s, r.get("catId")), r.num("page", 1), r.num("pageSize", 20))) {
                 out.add(brief(e.getAsJsonObject()));
             }
             return out;
