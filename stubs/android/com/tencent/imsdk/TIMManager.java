@@ -1,14 +1,17 @@
 // Stand-in for the IM SDK's manager, written from the project's calls: holds the user logged in through
-// TUIKit, hands out group conversations and passes sent messages to this process's message listeners.
+// TUIKit, hands out group conversations and passes sent messages to this process's message listeners, except
+// to those added while the sender was the login user: a sender does not get its own messages back as new.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
-    private final List<TIMMessageListener> listeners = new ArrayList<>();
+    /** Each listener with the user logged in when it was added. */
+    private final Map<TIMMessageListener, String> listeners = new LinkedHashMap<>();
     private String loginUser = "";
 
     public static TIMManager getInstance() {
@@ -34,16 +37,18 @@ public class TIMManager {
     }
 
     public synchronized void addMessageListener(TIMMessageListener listener) {
-        listeners.add(listener);
+        listeners.put(listener, loginUser);
     }
 
     void deliver(TIMMessage msg) {
-        List<TIMMessageListener> copy;
+        Map<TIMMessageListener, String> copy;
         synchronized (this) {
-            copy = new ArrayList<>(listeners);
+            copy = new LinkedHashMap<>(listeners);
         }
-        for (TIMMessageListener listener : copy) {
-            listener.onNewMessages(new ArrayList<>(Collections.singletonList(msg)));
+        for (Map.Entry<TIMMessageListener, String> e : copy.entrySet()) {
+            if (!e.getValue().equals(msg.getSender())) {
+                e.getKey().onNewMessages(new ArrayList<>(Collections.singletonList(msg)));
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the IM SDK's message, written from the project's calls. The sender is the user logged in
-// when the message was sent; profile answers come on the main thread.
+// when the message was sent; the stand-in keeps no IM profiles, so the sender's nickname is that user's
+// IM identifier. Profile answers come on the main thread.
 package com.tencent.imsdk;
 
 import android.os.Handler;
@@ -26,7 +27,7 @@ public class TIMMessage {
     }
 
     public String getSenderNickname() {
-        return "";
+        return sender;
     }
 
     public void getSenderProfile(final TIMValueCallBack<TIMUserProfile> callBack) {
