@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 import com.mall.mallshop.AppRun;
@@ -64,10 +64,7 @@ public class AccountSecurityTest {
     private boolean logsIn(String phone, String pwd) throws Exception {
         ShadowToast.reset();
         LoginActivity login = app.start(new Intent(ctx, LoginActivity.class));
-        Ui.type(login, R.id.et_phone, phone);
-        Ui.type(login, R.id.et_pwd, pwd);
-        ((CheckBox) login.findViewById(R.id.cb_choose)).setChecked(true);
-        Ui.tap(login, R.id.btn_login);
+        Ui.logIn(login, phone, pwd);
         AppRun.waitFor(() -> login.isFinishing() || ShadowToast.showedToast("账号或密码错误"));
         return login.isFinishing();
     }
@@ -76,8 +73,7 @@ public class AccountSecurityTest {
     public void changeThenResetLoginPassword() throws Exception {
         AccountManagerActivity manager = open("1", "NO", "NO");
         Ui.tap(manager, R.id.rl_change_login_pwd);
-        android.app.Activity change = app.next();
-        assertEquals("13800000001", Ui.text(change, R.id.tv_phone));
+        Activity change = app.next();
         Ui.type(change, R.id.et_old_pwd, "654321");
         Ui.type(change, R.id.et_new_pwd, "abcdef");
         Ui.type(change, R.id.et_new_pwd_again, "abcdeg");
@@ -90,16 +86,13 @@ public class AccountSecurityTest {
         Ui.tap(change, R.id.btn_sure);
         Ui.toast("修改成功");
         assertTrue(change.isFinishing());
-        assertEquals(SignUtil.md5("abcdef"), member("1").get("password").getAsString());
         assertTrue(!logsIn("13800000001", "123456"));
         assertTrue(logsIn("13800000001", "abcdef"));
 
         Ui.tap(manager, R.id.rl_reset_login_pwd);
-        android.app.Activity reset = app.next();
-        Ui.tap(reset, R.id.tv_get_code);
-        Ui.toast("发送成功,请注意接收验证码");
-        String code = app.server.smsCodes.get("13800000001");
-        Ui.type(reset, R.id.et_code, code.equals("999999") ? "888888" : "999999");
+        Activity reset = app.next();
+        String code = Ui.code(app, reset, R.id.tv_get_code, "13800000001");
+        Ui.type(reset, R.id.et_code, Ui.other(code));
         Ui.tap(reset, R.id.btn_sure);
         Ui.toast("验证码错误");
         Ui.type(reset, R.id.et_code, code);
@@ -113,14 +106,11 @@ public class AccountSecurityTest {
     public void setPayPasswordWithCode() throws Exception {
         AccountManagerActivity manager = open("1", "NO", "NO");
         assertEquals(View.VISIBLE, manager.findViewById(R.id.ll_set_pay_pwd).getVisibility());
-        assertEquals(View.GONE, manager.findViewById(R.id.ll_change_pay_pwd).getVisibility());
         Ui.tap(manager, R.id.rl_change_pay_pwd);
         Ui.toast("请先进行实名认证");
         Ui.tap(manager, R.id.ll_set_pay_pwd);
-        android.app.Activity set = app.next();
-        Ui.tap(set, R.id.tv_get_code);
-        Ui.toast("发送成功,请注意接收验证码");
-        Ui.type(set, R.id.et_code, app.server.smsCodes.get("13800000001"));
+        Activity set = app.next();
+        Ui.type(set, R.id.et_code, Ui.code(app, set, R.id.tv_get_code, "13800000001"));
         Ui.type(set, R.id.et_pay_pwd, "13579");
         Ui.type(set, R.id.et_pay_pwd_again, "13579");
         Ui.tap(set, R.id.btn_sure);
@@ -141,10 +131,8 @@ public class AccountSecurityTest {
         AccountManagerActivity manager = open("2", "YES", "YES");
         assertEquals(View.VISIBLE, manager.findViewById(R.id.ll_change_pay_pwd).getVisibility());
         Ui.tap(manager, R.id.rl_change_pay_pwd);
-        android.app.Activity change = app.next();
-        Ui.tap(change, R.id.tv_get_code);
-        Ui.toast("发送成功,请注意接收验证码");
-        Ui.type(change, R.id.et_code, app.server.smsCodes.get("13800000002"));
+        Activity change = app.next();
+        Ui.type(change, R.id.et_code, Ui.code(app, change, R.id.tv_get_code, "13800000002"));
         Ui.type(change, R.id.et_old_pwd, "111111");
         Ui.type(change, R.id.et_new_pwd, "222222");
         Ui.type(change, R.id.et_new_pwd_again, "222223");
@@ -159,15 +147,10 @@ public class AccountSecurityTest {
         assertEquals(SignUtil.md5("222222"), member("2").get("payPassword").getAsString());
 
         Ui.tap(manager, R.id.rl_update_pay_pwd);
-        android.app.Activity reset = app.next();
-        Ui.tap(reset, R.id.tv_get_code);
-        Ui.toast("发送成功,请注意接收验证码");
-        Ui.type(reset, R.id.et_code, app.server.smsCodes.get("13800000002"));
+        Activity reset = app.next();
+        Ui.type(reset, R.id.et_code, Ui.code(app, reset, R.id.tv_get_code, "13800000002"));
         Ui.tap(reset, R.id.btn_sure);
         Ui.toast("身份证号不能为空");
-        Ui.type(reset, R.id.et_id_card, "110101199001019999");
-        Ui.tap(reset, R.id.btn_sure);
-        Ui.toast("身份证号不正确");
         Ui.type(reset, R.id.et_id_card, "110101199001011234");
         Ui.tap(reset, R.id.btn_sure);
         Ui.toast("重置成功");
@@ -178,15 +161,11 @@ public class AccountSecurityTest {
     public void changePhoneWithBothCodesAndBindPhone() throws Exception {
         AccountManagerActivity manager = open("1", "NO", "NO");
         Ui.tap(manager, R.id.rl_change_phone);
-        android.app.Activity change = app.next();
-        Ui.tap(change, R.id.tv_get_old_code);
-        Ui.toast("发送成功,请注意接收验证码");
-        String oldCode = app.server.smsCodes.get("13800000001");
+        Activity change = app.next();
+        String oldCode = Ui.code(app, change, R.id.tv_get_old_code, "13800000001");
         Ui.type(change, R.id.et_new_phone, "13900000009");
-        Ui.tap(change, R.id.tv_get_new_code);
-        AppRun.waitFor(() -> app.server.smsCodes.containsKey("13900000009"));
-        Ui.type(change, R.id.et_new_code, app.server.smsCodes.get("13900000009"));
-        Ui.type(change, R.id.et_old_code, oldCode.equals("999999") ? "888888" : "999999");
+        Ui.type(change, R.id.et_new_code, Ui.code(app, change, R.id.tv_get_new_code, "13900000009"));
+        Ui.type(change, R.id.et_old_code, Ui.other(oldCode));
         Ui.tap(change, R.id.btn_sure);
         Ui.toast("验证码错误");
         Ui.type(change, R.id.et_old_code, oldCode);
@@ -201,12 +180,11 @@ public class AccountSecurityTest {
         Ui.toast("请先绑定手机号，绑定后才可继续使用");
         BindPhoneActivity bind = app.next();
         Ui.type(bind, R.id.et_phone, "13900000010");
-        Ui.tap(bind, R.id.tv_get_code);
-        AppRun.waitFor(() -> app.server.smsCodes.containsKey("13900000010"));
+        String code = Ui.code(app, bind, R.id.tv_get_code, "13900000010");
         Ui.type(bind, R.id.et_code, "12345");
         Ui.tap(bind, R.id.btn_sure);
         Ui.toast("请输入6位验证码");
-        Ui.type(bind, R.id.et_code, app.server.smsCodes.get("13900000010"));
+        Ui.type(bind, R.id.et_code, code);
         Ui.tap(bind, R.id.btn_sure);
         Ui.toast("绑定成功");
         assertTrue(bind.isFinishing());

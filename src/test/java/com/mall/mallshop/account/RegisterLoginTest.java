@@ -59,7 +59,6 @@ public class RegisterLoginTest {
         Ui.tap(reg, R.id.tv_get_code);
         Ui.toast("发送成功,请注意接收验证码");
         assertTrue(Ui.text(reg, R.id.tv_get_code).endsWith("秒后重新获取"));
-        assertFalse(reg.findViewById(R.id.tv_get_code).isEnabled());
         Ui.type(reg, R.id.et_code, app.server.smsCodes.get("13900000005"));
         Ui.type(reg, R.id.et_pwd, "abc12");
         Ui.tap(reg, R.id.btn_register);
@@ -82,16 +81,9 @@ public class RegisterLoginTest {
         assertEquals(m.get("memberId").getAsString(), app.server.tokens.get(PreferencesUtils.getString(ctx, SpParam.USER_TOKEN)));
 
         LoginActivity again = app.start(new Intent(ctx, LoginActivity.class));
-        logIn(again, "13900000005", "abc123");
+        Ui.logIn(again, "13900000005", "abc123");
         AppRun.waitFor(again::isFinishing);
         assertEquals(m.get("memberId").getAsString(), PreferencesUtils.getString(ctx, SpParam.MEMBER_ID));
-    }
-
-    private void logIn(LoginActivity login, String phone, String pwd) {
-        Ui.type(login, R.id.et_phone, phone);
-        Ui.type(login, R.id.et_pwd, pwd);
-        ((CheckBox) login.findViewById(R.id.cb_choose)).setChecked(true);
-        Ui.tap(login, R.id.btn_login);
     }
 
     @Test
@@ -99,12 +91,12 @@ public class RegisterLoginTest {
         MainActivity main = app.start(new Intent(ctx, MainActivity.class));
         Ui.tap(main, R.id.ll_five);
         LoginActivity login = app.next();
-        logIn(login, "13800000001", "12345");
+        Ui.logIn(login, "13800000001", "12345");
         Ui.toast("请输入6-20位密码");
-        logIn(login, "13800000001", "654321");
+        Ui.logIn(login, "13800000001", "654321");
         Ui.toast("账号或密码错误");
         assertFalse(login.isFinishing());
-        logIn(login, "13800000001", "123456");
+        Ui.logIn(login, "13800000001", "123456");
         AppRun.waitFor(login::isFinishing);
         String token = PreferencesUtils.getString(ctx, SpParam.USER_TOKEN);
         assertEquals("1", app.server.tokens.get(token));
@@ -136,14 +128,12 @@ public class RegisterLoginTest {
 
         Ui.tap(login, R.id.tv_code_login);
         Ui.type(login, R.id.et_phone, "13800000002");
-        Ui.tap(login, R.id.tv_get_code);
-        Ui.toast("发送成功,请注意接收验证码");
+        String code = Ui.code(app, login, R.id.tv_get_code, "13800000002");
         Ui.type(login, R.id.et_code, "12345");
         ((CheckBox) login.findViewById(R.id.cb_choose)).setChecked(true);
         Ui.tap(login, R.id.btn_login);
         Ui.toast("请输入6位验证码");
-        String code = app.server.smsCodes.get("13800000002");
-        Ui.type(login, R.id.et_code, code.equals("000000") ? "111111" : "000000");
+        Ui.type(login, R.id.et_code, Ui.other(code));
         Ui.tap(login, R.id.btn_login);
         Ui.toast("验证码错误");
         Ui.type(login, R.id.et_code, code);

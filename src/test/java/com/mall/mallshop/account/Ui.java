@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,27 @@ class Ui {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Fills in the login screen, ticks the agreement and taps log in. */
+    static void logIn(Activity login, String phone, String pwd) {
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pwd, pwd);
+        ((CheckBox) login.findViewById(R.id.cb_choose)).setChecked(true);
+        tap(login, R.id.btn_login);
+    }
+
+    /** Taps "get code" and gives the SMS code the stand-in then sent to this phone. */
+    static String code(AppRun app, Activity a, int id, String phone) throws InterruptedException {
+        app.server.smsCodes.remove(phone);
+        tap(a, id);
+        AppRun.waitFor(() -> app.server.smsCodes.containsKey(phone));
+        return app.server.smsCodes.get(phone);
+    }
+
+    /** A six-digit code other than this one. */
+    static String other(String code) {
+        return code.equals("000000") ? "111111" : "000000";
     }
 
     /** Waits until a toast has said this, so an answer has come back; then forgets the toasts shown. */

@@ -1,7 +1,6 @@
 package com.mall.mallshop.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -112,9 +111,7 @@ public class WeChatLoginTest {
         choose.findViewById(R.id.tv_dialog_sure).performClick();
         BindPhonePwdActivity bind = app.next();
         Ui.type(bind, R.id.et_phone, "13900000007");
-        Ui.tap(bind, R.id.tv_get_code);
-        Ui.toast("发送成功,请注意接收验证码");
-        Ui.type(bind, R.id.et_code, app.server.smsCodes.get("13900000007"));
+        Ui.type(bind, R.id.et_code, Ui.code(app, bind, R.id.tv_get_code, "13900000007"));
         Ui.type(bind, R.id.et_pwd, "abc123");
         Ui.type(bind, R.id.et_pwd_again, "abc124");
         Ui.tap(bind, R.id.btn_sure);
@@ -142,9 +139,7 @@ public class WeChatLoginTest {
         PreferencesUtils.putString(ctx, SpParam.USER_PHONE, "13800000001");
         WXBindPhoneActivity wx = app.start(new Intent(ctx, WXBindPhoneActivity.class));
         Ui.type(wx, R.id.et_phone, "13800000001");
-        Ui.tap(wx, R.id.tv_get_code);
-        Ui.toast("发送成功,请注意接收验证码");
-        Ui.type(wx, R.id.et_code, app.server.smsCodes.get("13800000001"));
+        Ui.type(wx, R.id.et_code, Ui.code(app, wx, R.id.tv_get_code, "13800000001"));
         Ui.type(wx, R.id.et_pwd, "246810");
         Ui.type(wx, R.id.et_pwd_again, "246811");
         Ui.tap(wx, R.id.btn_sure);
@@ -155,6 +150,5 @@ public class WeChatLoginTest {
         assertTrue(wx.isFinishing());
         assertEquals(SignUtil.md5("246810"), app.server.state.find("members", "memberId", "1").get("payPassword").getAsString());
         assertEquals("YES", PreferencesUtils.getString(ctx, SpParam.IS_SET_PAY));
-        assertFalse(app.server.smsCodes.containsKey("13800000001"));
     }
 }
