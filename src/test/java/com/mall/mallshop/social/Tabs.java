@@ -1,16 +1,22 @@
 package com.mall.mallshop.social;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mall.mallshop.AppRun;
 import com.mall.mallshop.ui.activity.main.MainActivity;
 
-import org.robolectric.RuntimeEnvironment;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Test helper: opens MainActivity, switches to a tab by its bottom button and finds views in it. */
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helper: opens the main screen's tabs and reads what lists and dialogs show. */
 class Tabs {
     static MainActivity main(AppRun app) throws Exception {
         return app.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -30,7 +36,7 @@ class Tabs {
     static View inDialog(int id) throws InterruptedException {
         View[] found = new View[1];
         AppRun.waitFor(() -> {
-            java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
             for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
                 if (shown.get(i).isShowing()) found[0] = shown.get(i).findViewById(id);
             }
@@ -39,19 +45,11 @@ class Tabs {
         return found[0];
     }
 
-    /** Lays the list out in full and answers each row's text in the view with this id. */
-    static java.util.List<String> rows(android.support.v7.widget.RecyclerView list, int id) {
-        row(list, 0);
-        java.util.List<String> out = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.add(text(list.getChildAt(i), id));
-        return out;
-    }
-
     /** Clicks the view showing exactly this text in the dialog shown last that has one. */
     static void tap(String text) {
-        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            ArrayList<View> found = new ArrayList<>();
             if (shown.get(i).isShowing()) shown.get(i).getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             for (View v : found) {
                 if (((TextView) v).getText().toString().equals(text)) {
@@ -64,8 +62,16 @@ class Tabs {
         throw new AssertionError("no dialog shows " + text);
     }
 
+    /** Lays the list out in full and answers each row's text in the view with this id. */
+    static List<String> rows(RecyclerView list, int id) {
+        row(list, 0);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(text(list.getChildAt(i), id));
+        return out;
+    }
+
     /** Lays the list out in full and answers its row at this position. */
-    static View row(android.support.v7.widget.RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.getChildAt(position);
