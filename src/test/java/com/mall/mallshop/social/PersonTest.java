@@ -62,10 +62,6 @@ public class PersonTest {
 
     @Test
     public void showsMemberPluginsAndOpensEntries() throws Exception {
-        JsonObject plugin = new JsonObject();
-        plugin.addProperty("plugin_name", "积分商城");
-        plugin.addProperty("plugin_url", "http://plugins.example/points");
-        app.server.state.list("plugins").add(plugin);
         View me = me("1");
         assertEquals("普通会员", Tabs.text(me, R.id.tv_ide_name));
         assertEquals("V1", Tabs.text(me, R.id.tv_member_dengji));
@@ -79,7 +75,7 @@ public class PersonTest {
         assertEquals("积分商城", Tabs.text(plugins.getChildAt(0), R.id.tv_title));
         plugins.getChildAt(0).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("http://plugins.example/points?token=t1", web.getStringExtra("URL"));
+        assertEquals("http://127.0.0.1/plugins/points?token=t1", web.getStringExtra("URL"));
 
         me.findViewById(R.id.ll_order).performClick();
         assertEquals("OrderActivity", opened());
@@ -116,7 +112,6 @@ public class PersonTest {
 
     @Test
     public void diyShopOpensWithBalanceAndPayPassword() throws Exception {
-        member("2").addProperty("openDiy", "YES");
         View me = me("2");
         me.findViewById(R.id.ll_yundian).performClick();
         assertEquals("您是否要付费99.00元开通DIY云店？", ((android.widget.TextView) Tabs.inDialog(R.id.tv_title)).getText().toString());
