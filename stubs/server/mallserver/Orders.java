@@ -219,7 +219,7 @@ public class Orders {
             JsonObject me = r.member(), review = new JsonParser().parse(r.need("commentContent", "请填写评价")).getAsJsonObject();
             JsonObject x = s.state.find("orders", "orderId", str(review, "orderId"));
             if (x == null || !str(x, "memberId").equals(str(me, "memberId"))) throw new MallServer.Fail("订单不存在");
-            if (!is(x, "ROG") || !"UNFINISHED".equals(str(x, "commentStatus"))) throw new MallServer.Fail("该订单不能评价");
+            if (!is(x, "ROG") && !is(x, "COMPLETE") || !"UNFINISHED".equals(str(x, "commentStatus"))) throw new MallServer.Fail("该订单不能评价");
             for (JsonElement e : review.getAsJsonArray("goodsComments")) {
                 JsonObject c = e.getAsJsonObject(), line = null;
                 for (JsonElement g : x.getAsJsonArray("shopGoodsList")) if (str(g.getAsJsonObject(), "skuId").equals(str(c, "sku_id"))) line = g.getAsJsonObject();
