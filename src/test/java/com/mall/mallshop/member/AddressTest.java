@@ -34,6 +34,7 @@ public class AddressTest {
 
     @Before
     public void setUp() throws Exception {
+        freshEventBus();
         app = new AppRun();
         app.login("1");
     }

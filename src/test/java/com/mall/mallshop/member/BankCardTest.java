@@ -28,6 +28,7 @@ public class BankCardTest {
 
     @Before
     public void setUp() throws Exception {
+        freshEventBus();
         app = new AppRun();
         app.login("1");
     }

@@ -10,13 +10,26 @@ import android.widget.TextView;
 
 import com.mall.mallshop.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.shadows.ShadowDialog;
 
 /** Test helper for the member screens: list rows, texts, dialog buttons and activity results. */
 final class Ui {
     private Ui() {
+    }
+
+    /**
+     * Gives the app a new default EventBus: screens of earlier tests in this sandbox stay registered on
+     * the old one and would otherwise answer this test's events with requests of their own.
+     */
+    static void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     static RecyclerView rows(Activity a) {
