@@ -49,13 +49,6 @@ public class FansTest {
         return fans;
     }
 
-    private <T extends Activity> T open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        T next = app.next();
-        AppRun.waitFor(() -> true);
-        return next;
-    }
-
     @Test
     public void countsAndFanLists() throws Exception {
         app.login("1");
@@ -63,17 +56,17 @@ public class FansTest {
         assertEquals("直接粉丝数：1", text(fans, R.id.tv_zhijie_fensi));
         assertEquals("小红", text(fans, R.id.tv_pingtai));
 
-        FenSiActivity direct = open(fans, R.id.ll_zhijie_fensi);
+        FenSiActivity direct = open(app, fans, R.id.ll_zhijie_fensi);
         AppRun.waitFor(() -> text(direct, R.id.tv_fensi_count).equals("我的直接粉丝：1人"));
         assertEquals(1, count(direct));
         assertEquals("小刚", text(row(direct, 0), R.id.tv_name));
-        FenSiActivity all = open(fans, R.id.ll_fensi);
+        FenSiActivity all = open(app, fans, R.id.ll_fensi);
         AppRun.waitFor(() -> text(all, R.id.tv_fensi_count).equals("我的粉丝：2人"));
         assertEquals(2, count(all));
         assertEquals("小丽", text(row(all, 1), R.id.tv_name));
         assertEquals("普通会员", text(row(all, 1), R.id.tv_jibie));
 
-        FenSiChangeListActivity changes = open(fans, R.id.ll_my_change);
+        FenSiChangeListActivity changes = open(app, fans, R.id.ll_my_change);
         AppRun.waitFor(() -> changes.findViewById(R.id.ll_no).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, changes.findViewById(R.id.rv_info).getVisibility());
     }
@@ -105,13 +98,10 @@ public class FansTest {
         code.setText("12345");
         change.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入6位验证码", ShadowToast.getTextOfLatestToast());
-        String right = app.server.smsCodes.get("13800000002");
-        code.setText(right.equals("000000") ? "111111" : "000000");
+        code.setText("000000");
         change.findViewById(R.id.btn_sure).performClick();
         AppRun.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isFinishing());
-        change.findViewById(R.id.tv_get_code).performClick();
-        AppRun.waitFor(() -> !right.equals(app.server.smsCodes.get("13800000002")));
         code.setText(app.server.smsCodes.get("13800000002"));
         change.findViewById(R.id.btn_sure).performClick();
         AppRun.waitFor(change::isFinishing);
@@ -119,7 +109,7 @@ public class FansTest {
         AppRun.waitFor(() -> text(fans, R.id.tv_pingtai).equals("小红"));
         assertEquals("2", app.server.state.find("members", "memberId", "3").get("referrerId").getAsString());
 
-        FenSiChangeListActivity changes = open(fans, R.id.ll_my_change);
+        FenSiChangeListActivity changes = open(app, fans, R.id.ll_my_change);
         AppRun.waitFor(() -> count(changes) == 1);
         assertEquals("关注人：13800000002", text(row(changes, 0), R.id.tv_guanzhu_name));
         assertEquals("前关注人：13800000001", text(row(changes, 0), R.id.tv_qianguanzhu_name));

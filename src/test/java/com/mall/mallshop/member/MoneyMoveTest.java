@@ -57,13 +57,6 @@ public class MoneyMoveTest {
         app.stop();
     }
 
-    private <T extends Activity> T open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        T next = app.next();
-        AppRun.waitFor(() -> true);
-        return next;
-    }
-
     private MoneyManagerActivity wallet() throws Exception {
         MoneyManagerActivity wallet = app.start(new Intent(RuntimeEnvironment.getApplication(), MoneyManagerActivity.class));
         AppRun.waitFor(() -> text(wallet, R.id.tv_money).equals("200.00"));
@@ -78,7 +71,7 @@ public class MoneyMoveTest {
         BigDecimal sum = BigDecimal.ZERO;
         for (JsonElement e : app.server.state.filter("coinItems", "memberId", memberId)) {
             JsonObject c = e.getAsJsonObject();
-            if (c.get("coinType").getAsString().equals(type)) sum = sum.add(new BigDecimal(c.get("amount").getAsString()));
+            if (c.get("coinType").getAsString().equals(type)) sum = sum.add(c.get("amount").getAsBigDecimal());
         }
         return sum;
     }
@@ -91,9 +84,9 @@ public class MoneyMoveTest {
     @Test
     public void withdrawLowersTheBalance() throws Exception {
         MoneyManagerActivity wallet = wallet();
-        YuEActivity yue = open(wallet, R.id.tv_yue);
+        YuEActivity yue = open(app, wallet, R.id.tv_yue);
         assertEquals("¥200.00", text(yue, R.id.tv_money));
-        TiXianActivity tixian = open(yue, R.id.rl_tixian);
+        TiXianActivity tixian = open(app, yue, R.id.rl_tixian);
         AppRun.waitFor(() -> text(tixian, R.id.tv_bank_name).equals("建设银行"));
         assertEquals("4567", text(tixian, R.id.tv_bank_card));
         assertEquals("可用余额 200.00", text(tixian, R.id.tv_yue));
@@ -115,6 +108,7 @@ public class MoneyMoveTest {
         synchronized (app.server) {
             // Tapped before the card list came: no card is picked yet.
             tixian = app.start(intent);
+            assertTrue(tixian.findViewById(R.id.btn_tixian).isShown());
             tixian.findViewById(R.id.btn_tixian).performClick();
             assertEquals("请选择要提现的银行卡", ShadowToast.getTextOfLatestToast());
         }
@@ -126,7 +120,7 @@ public class MoneyMoveTest {
         card.addProperty("esBankName", "招商银行");
         card.addProperty("bankcardNum", "8888");
         app.server.state.list("bankCards").add(card);
-        BankCardActivity cards = open(tixian, R.id.ll_choose_bank);
+        BankCardActivity cards = open(app, tixian, R.id.ll_choose_bank);
         assertEquals("1", cards.getIntent().getStringExtra("FUNCTION"));
         AppRun.waitFor(() -> count(cards) == 2);
         row(cards, 1).performClick();
@@ -155,10 +149,10 @@ public class MoneyMoveTest {
     @Test
     public void transferMovesCloudCoins() throws Exception {
         MoneyManagerActivity wallet = wallet();
-        YunJinBiActivity coins = open(wallet, R.id.ll_yunjinbi);
+        YunJinBiActivity coins = open(app, wallet, R.id.ll_yunjinbi);
         AppRun.waitFor(() -> text(coins, R.id.tv_money).equals("¥80.00"));
         assertEquals(View.VISIBLE, coins.findViewById(R.id.rl_zhuangzhang).getVisibility());
-        ZhuanZhangActivity transfer = open(coins, R.id.rl_zhuangzhang);
+        ZhuanZhangActivity transfer = open(app, coins, R.id.rl_zhuangzhang);
         ((EditText) transfer.findViewById(R.id.et_name)).setText("13800000001");
         ((EditText) transfer.findViewById(R.id.et_jine)).setText("30");
         transfer.findViewById(R.id.btn_add).performClick();
@@ -206,8 +200,8 @@ public class MoneyMoveTest {
 
     @Test
     public void rechargeGoesToPaymentAndStaysUnpaid() throws Exception {
-        YuEActivity yue = open(wallet(), R.id.tv_yue);
-        ChongZhiActivity recharge = open(yue, R.id.rl_chongzhi);
+        YuEActivity yue = open(app, wallet(), R.id.tv_yue);
+        ChongZhiActivity recharge = open(app, yue, R.id.rl_chongzhi);
         ((EditText) recharge.findViewById(R.id.et_money)).setText("50");
         recharge.findViewById(R.id.btn_pay).performClick();
         AppRun.waitFor(() -> "没有安装微信".equals(ShadowToast.getTextOfLatestToast()));

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mall.mallshop.AppRun;
 import com.mall.mallshop.R;
 
 import java.lang.reflect.Field;
@@ -30,6 +31,14 @@ final class Ui {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** Clicks the view with this id and opens the screen that the click started. */
+    static <T extends Activity> T open(AppRun app, Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        T next = app.next();
+        AppRun.waitFor(() -> true);
+        return next;
     }
 
     static RecyclerView rows(Activity a) {

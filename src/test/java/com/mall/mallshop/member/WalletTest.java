@@ -39,13 +39,6 @@ public class WalletTest {
         app.stop();
     }
 
-    private Activity open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        Activity next = app.next();
-        AppRun.waitFor(() -> true);
-        return next;
-    }
-
     /** Waits for the ledger's first page and gives its first row's title. */
     private String firstRecord(Activity detail, int id) throws InterruptedException {
         AppRun.waitFor(() -> count(detail) > 0);
@@ -58,8 +51,8 @@ public class WalletTest {
         AppRun.waitFor(() -> text(wallet, R.id.tv_money).equals("100.00"));
         assertEquals("上月收益+12.50", text(wallet, R.id.tv_shouyi));
         assertEquals("(冻结资金5.00)", text(wallet, R.id.tv_dongjie));
-        assertEquals("售后冻结", firstRecord(open(wallet, R.id.tv_dongjie), R.id.tv_money_type));
-        assertEquals("粉丝消费奖励", firstRecord(open(wallet, R.id.tv_shouyi), R.id.tv_money_type));
+        assertEquals("售后冻结", firstRecord(open(app, wallet, R.id.tv_dongjie), R.id.tv_money_type));
+        assertEquals("粉丝消费奖励", firstRecord(open(app, wallet, R.id.tv_shouyi), R.id.tv_money_type));
 
         // Each coin screen: the row that opens it, its totals, and its ledger's newest record.
         Object[][] coins = {
@@ -71,13 +64,13 @@ public class WalletTest {
                 {R.id.ll_dingjin, "¥40.00", "待入账：25.00", "总到账：15.00", "定金到账", "-15.00"},
                 {R.id.ll_daihuan, "¥400.00", "总贷款：500.00", "总还款：100.00", "还款", "-100.00"}};
         for (Object[] c : coins) {
-            Activity coin = open(wallet, (Integer) c[0]);
+            Activity coin = open(app, wallet, (Integer) c[0]);
             AppRun.waitFor(() -> text(coin, R.id.tv_money).equals(c[1]));
             if (c[2] != null) {
                 assertEquals(c[2], text(coin, R.id.tv_month_tuihuan));
                 assertEquals(c[3], text(coin, R.id.tv_zong_tuihuan));
             }
-            Activity detail = open(coin, R.id.tv_head_title_right);
+            Activity detail = open(app, coin, R.id.tv_head_title_right);
             boolean v = c[5].toString().endsWith("v");
             assertEquals(c[4], firstRecord(detail, v ? R.id.tv_remark : R.id.tv_money_type));
             assertEquals(c[5], text(row(detail, 0), v ? R.id.tv_v : R.id.tv_money_info));
