@@ -26,6 +26,11 @@ public class AppRun {
     public final MallServer server;
 
     public AppRun() throws Exception {
+        // A new default EventBus: screens that earlier tests in this sandbox left open stay
+        // registered on the old one and would answer this test's events.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = MallServer.start(0);
         HttpIP.IP = server.base();
     }

@@ -37,7 +37,6 @@ public class AccountSecurityTest {
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
-        Ui.newBus();
     }
 
     @After

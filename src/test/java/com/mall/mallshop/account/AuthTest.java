@@ -37,7 +37,6 @@ public class AuthTest {
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
-        Ui.newBus();
     }
 
     @After

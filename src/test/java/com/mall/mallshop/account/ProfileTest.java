@@ -41,7 +41,6 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
-        Ui.newBus();
         app.login("1");
     }
 

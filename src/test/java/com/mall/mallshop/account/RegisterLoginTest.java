@@ -40,7 +40,6 @@ public class RegisterLoginTest {
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
-        Ui.newBus();
     }
 
     @After

@@ -39,7 +39,6 @@ public class SettingHelpTest {
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
-        Ui.newBus();
         app.login("1");
     }
 

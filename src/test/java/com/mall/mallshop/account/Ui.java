@@ -17,7 +17,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,12 +62,6 @@ class Ui {
         ShadowToast.reset();
     }
 
-    /** A new EventBus, so that screens earlier tests left open hear none of this test's events. */
-    static void newBus() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** Taps the view under root that shows exactly this text. */
     static boolean tapText(View root, String text) {

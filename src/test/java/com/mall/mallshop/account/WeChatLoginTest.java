@@ -43,7 +43,6 @@ public class WeChatLoginTest {
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
-        Ui.newBus();
         System.setProperty("wechat.api", app.server.base());
     }
 

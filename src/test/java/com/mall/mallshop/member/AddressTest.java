@@ -34,7 +34,6 @@ public class AddressTest {
 
     @Before
     public void setUp() throws Exception {
-        freshEventBus();
         app = new AppRun();
         app.login("1");
     }

@@ -28,7 +28,6 @@ public class BankCardTest {
 
     @Before
     public void setUp() throws Exception {
-        freshEventBus();
         app = new AppRun();
         app.login("1");
     }

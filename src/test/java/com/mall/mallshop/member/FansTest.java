@@ -34,7 +34,6 @@ public class FansTest {
 
     @Before
     public void setUp() throws Exception {
-        freshEventBus();
         app = new AppRun();
     }
 

@@ -29,7 +29,6 @@ public class FavouritesTest {
 
     @Before
     public void setUp() throws Exception {
-        freshEventBus();
         app = new AppRun();
         app.login("1");
     }

@@ -44,7 +44,6 @@ public class MoneyMoveTest {
 
     @Before
     public void setUp() throws Exception {
-        freshEventBus();
         app = new AppRun();
         // Member 2 has a card, a pay password ("123456") and a bound phone, as its login stores.
         app.login("2");

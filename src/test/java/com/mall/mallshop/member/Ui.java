@@ -11,10 +11,8 @@ import android.widget.TextView;
 import com.mall.mallshop.AppRun;
 import com.mall.mallshop.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,15 +21,6 @@ final class Ui {
     private Ui() {
     }
 
-    /**
-     * Gives the app a new default EventBus: screens of earlier tests in this sandbox stay registered on
-     * the old one and would otherwise answer this test's events with requests of their own.
-     */
-    static void freshEventBus() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** Clicks the view with this id and opens the screen that the click started. */
     static <T extends Activity> T open(AppRun app, Activity from, int id) throws Exception {

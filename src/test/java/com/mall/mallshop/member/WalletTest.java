@@ -29,7 +29,6 @@ public class WalletTest {
 
     @Before
     public void setUp() throws Exception {
-        freshEventBus();
         app = new AppRun();
         app.login("1");
     }
