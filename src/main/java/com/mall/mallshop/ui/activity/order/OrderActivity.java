@@ -356,6 +356,7 @@ public class OrderActivity extends BaseActivity {
             holder.setText(R.id.tv_order_status, dataBean.getOrderStatusDesc());
             // Rows are recycled, so every action group is hidden first. At most the one matching
             // the status is shown again.
+            holder.setVisible(R.id.ll_function, true);
             holder.setVisible(R.id.ll_daifukuan, false);
             holder.setVisible(R.id.ll_daifahuo, false);
             holder.setVisible(R.id.ll_daishouhuo, false);
