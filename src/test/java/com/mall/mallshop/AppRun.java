@@ -80,12 +80,15 @@ public class AppRun {
         ShadowLooper.idleMainLooper(time.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** Lets the main looper run until the condition holds, for five seconds at most. */
+    /** Lets the main looper run until the condition holds, for five seconds at most, and a moment more. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
         if (!done.getAsBoolean()) throw new AssertionError("timed out");
+        // The stand-in changes its state before it answers: let that answer reach the screen too.
+        Thread.sleep(50);
+        idle();
     }
 }
