@@ -55,7 +55,6 @@ public class CartTest {
 
     @After
     public void tearDown() {
-        Screens.forget();
         app.stop();
     }
 

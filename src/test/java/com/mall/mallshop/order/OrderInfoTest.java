@@ -45,7 +45,6 @@ public class OrderInfoTest {
 
     @After
     public void tearDown() {
-        Screens.forget();
         app.stop();
     }
 

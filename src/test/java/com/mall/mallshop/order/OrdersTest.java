@@ -47,7 +47,6 @@ public class OrdersTest {
 
     @After
     public void tearDown() {
-        Screens.forget();
         app.stop();
     }
 

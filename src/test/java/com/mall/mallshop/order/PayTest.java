@@ -50,7 +50,6 @@ public class PayTest {
 
     @After
     public void tearDown() {
-        Screens.forget();
         app.stop();
     }
 

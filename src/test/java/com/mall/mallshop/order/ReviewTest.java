@@ -55,7 +55,6 @@ public class ReviewTest {
 
     @After
     public void tearDown() {
-        Screens.forget();
         app.stop();
     }
 
