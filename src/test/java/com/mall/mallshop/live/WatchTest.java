@@ -81,9 +81,9 @@ public class WatchTest {
         return opened(app);
     }
 
-    /** The anchor's phone (member 2) sends this element to room 1's group. */
-    private static void anchorSends(TIMElem elem) {
-        TIMManager.getInstance().login("2", "");
+    /** This member's phone (the anchor is member 2) sends this element to room 1's group. */
+    private static void sends(String member, TIMElem elem) {
+        TIMManager.getInstance().login(member, "");
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
         TIMManager.getInstance().getConversation(TIMConversationType.Group, "av1").sendMessage(msg, null);
@@ -101,17 +101,24 @@ public class WatchTest {
 
         TIMTextElem welcome = new TIMTextElem();
         welcome.setText("欢迎来到直播间");
-        anchorSends(welcome);
+        sends("2", welcome);
+        for (String action : new String[]{"join_group", "live_zan"}) {
+            TIMCustomElem custom = new TIMCustomElem();
+            custom.setData(action.getBytes());
+            sends("3", custom);
+        }
         watch.findViewById(R.id.tv_message).performClick();
         ((EditText) watch.findViewById(R.id.et_message_input)).setText("耳机有优惠吗");
         watch.findViewById(R.id.btn_send).performClick();
         AppRun.idle();
-        assertEquals(Arrays.asList("小明    进入直播间  ", "2 :  欢迎来到直播间 ", "小明 :  耳机有优惠吗 "), lines(messages));
+        assertEquals(Arrays.asList("小明    进入直播间  ", "2 :  欢迎来到直播间 ", "3    进入直播间  ",
+                "3    给主播点赞啦~ ", "小明 :  耳机有优惠吗 "), lines(messages));
+        assertEquals("38 人观看", text(watch, R.id.tv_room_looks));
 
         EventBus.getDefault().register(this);
         TIMCustomElem end = new TIMCustomElem();
         end.setData("live_group_delete".getBytes());
-        anchorSends(end);
+        sends("2", end);
         assertEquals("该直播已结束", ShadowToast.getTextOfLatestToast());
         assertEquals("该主播已退出直播间", dialogText());
         inDialog(R.id.tv_dialog_shi);

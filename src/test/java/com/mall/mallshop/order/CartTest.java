@@ -129,7 +129,7 @@ public class CartTest {
     }
 
     @Test
-    public void shopFlagFollowsItsGoodsAndQuantityStaysAboveZero() throws Exception {
+    public void shopFlagFollowsItsGoodsCheckOutTakesCheckedGoodsAndQuantityStaysAboveZero() throws Exception {
         CheckBox shop = item(shops(), 0).findViewById(R.id.cb_shop);
         assertTrue(shop.isChecked());
         goods(0, 0).findViewById(R.id.cb_mall).performClick();
@@ -145,6 +145,13 @@ public class CartTest {
         AppRun.waitFor(() -> total().equals("¥457.00"));
         assertEquals(0, row("740501").get("checked").getAsInt());
         assertFalse(((CheckBox) goods(1, 0).findViewById(R.id.cb_mall)).isChecked());
+
+        // Check-out takes checked goods of a shop that is not itself checked.
+        goods(0, 0).findViewById(R.id.cb_mall).performClick();
+        AppRun.waitFor(() -> total().equals("¥258.00"));
+        cart.findViewById(R.id.tv_buy).performClick();
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderMallActivity.class.getName(), order.getComponent().getClassName());
 
         goods(1, 0).findViewById(R.id.iv_jian).performClick();
         assertEquals("不能再减了", ShadowToast.getTextOfLatestToast());

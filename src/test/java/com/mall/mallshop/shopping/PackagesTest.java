@@ -93,6 +93,10 @@ public class PackagesTest {
         JsonObject order = orders().get(0).getAsJsonObject();
         assertEquals("WAITAUDIT", order.get("status").getAsString());
         assertEquals("2", order.get("num").getAsString());
+
+        // Another category starts again at its first page.
+        Ui.tap(head, 0);
+        AppRun.waitFor(() -> Ui.count(rv) == 2);
     }
 
     @Test

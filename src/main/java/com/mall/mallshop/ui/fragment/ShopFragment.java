@@ -272,12 +272,10 @@ public class ShopFragment extends BaseFragment {
                     showToast("没有可下单的商品");
                     return;
                 }
-                // Reads the shop-level checked flag. A shop is counted only if its goods list is
-                // not empty.
                 isHaveCheck = false;
                 for (int i = 0; i < mList.size(); i++) {
                     for (int j = 0; j < mList.get(i).getGoodsList().size(); j++) {
-                        if (mList.get(i).getChecked() == 1) {
+                        if (mList.get(i).getGoodsList().get(j).getChecked() == 1) {
                             isHaveCheck = true;
                         }
                     }

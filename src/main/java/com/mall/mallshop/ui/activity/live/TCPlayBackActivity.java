@@ -499,6 +499,7 @@ public class TCPlayBackActivity extends BaseActivity {
                         // default charset. It must match the strings sendCustomMessage encodes
                         // with getBytes().
                         String key = new String(customElem.getData());
+                        joinUserName = timMessage.getSenderNickname();
                         customMessage(key, customElem.getDesc());
                     }
                 }
@@ -510,7 +511,7 @@ public class TCPlayBackActivity extends BaseActivity {
     private void customMessage(String key, String value) {
         switch (key) {
             case "join_group":
-                addMessage(userName, "", 1);
+                addMessage(joinUserName, "", 1);
                 // Each join_group message received adds one to the viewer count shown, starting
                 // from the server's views value.
                 lookPerson++;
@@ -545,7 +546,7 @@ public class TCPlayBackActivity extends BaseActivity {
                 }
                 break;
             case "live_zan":
-                addMessage(userName, "", 2);
+                addMessage(joinUserName, "", 2);
                 break;
         }
     }

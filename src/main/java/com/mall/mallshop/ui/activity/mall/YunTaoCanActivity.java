@@ -100,6 +100,7 @@ public class YunTaoCanActivity extends BaseActivity {
                 yunTaoCanHeadAdapter.notifyDataSetChanged();
                 // Set before getList, which reads yId for the vpackageCategoryId parameter.
                 yId = String.valueOf(mHeadList.get(position).getVpackageCategoryId());
+                index = 1;
                 getList();
             }
 
