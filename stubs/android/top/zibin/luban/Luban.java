@@ -118,7 +118,8 @@ public class Luban {
             throw new IOException("cannot decode image: " + path);
         }
         File dir = new File(context.getCacheDir(), "luban");
-        if (!dir.isDirectory() && !dir.mkdirs()) {
+        // Another compression may make the folder at the same moment.
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("cannot make folder " + dir);
         }
         File out = File.createTempFile("luban_", ".jpg", dir);

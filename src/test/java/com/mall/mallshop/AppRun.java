@@ -9,9 +9,11 @@ import android.os.Looper;
 
 import com.mall.mallshop.common.HttpIP;
 import com.mall.mallshop.common.SpParam;
+import com.mall.mallshop.nohttp.CallServer;
 import com.mall.mallshop.utils.PreferencesUtils;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import mallserver.MallServer;
@@ -62,8 +64,20 @@ public class AppRun {
     public <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        idle();
+        settle();
         return controller.get();
+    }
+
+    /** Lets the answers to the requests that the screen sent reach it, and those to the requests that they send. */
+    private static void settle() throws Exception {
+        java.lang.reflect.Field field = CallServer.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(CallServer.getRequestInstance());
+        waitFor(() -> {
+            boolean quiet = requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
+            idle();
+            return quiet && requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
+        });
     }
 
     /** Opens the screen that the app asked for last, as the system would. */

@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,7 +107,7 @@ public class MoneyMoveTest {
         TiXianActivity tixian;
         synchronized (app.server) {
             // Tapped before the card list came: no card is picked yet.
-            tixian = app.start(intent);
+            tixian = Robolectric.buildActivity(TiXianActivity.class, intent).setup().get();
             assertTrue(tixian.findViewById(R.id.btn_tixian).isShown());
             tixian.findViewById(R.id.btn_tixian).performClick();
             assertEquals("请选择要提现的银行卡", ShadowToast.getTextOfLatestToast());
