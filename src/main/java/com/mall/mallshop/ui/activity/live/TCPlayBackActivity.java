@@ -468,8 +468,8 @@ public class TCPlayBackActivity extends BaseActivity {
                     // Only the first message of each batch is handled, and only its first element.
                     TIMMessage timMessage = msgs.get(0);
                     // The profile arrives asynchronously and only writes joinUserName and
-                    // joinUserPic. The text branch below sets joinUserName from the message
-                    // itself, synchronously.
+                    // joinUserPic. The text and custom branches below set joinUserName from the
+                    // message itself, synchronously.
                     timMessage.getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
                         @Override
                         public void onError(int i, String s) {

@@ -51,7 +51,7 @@ public class YunTaoCanActivity extends BaseActivity {
     private List<YunTaoCanListBean.ResultBean> mList;
 
     /**
-     * 1-based page number sent as pageNo. A refresh resets it to 1.
+     * 1-based page number sent as pageNo. A refresh or a category tap resets it to 1.
      */
     private int index = 1;
     /**
