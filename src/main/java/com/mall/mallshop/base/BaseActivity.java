@@ -50,6 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        hideCustomProgress();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
