@@ -9,6 +9,10 @@ public class YuEBean {
     private ResultBean result;
     private int status;
 
+    public String getMsg() {
+        return msg;
+    }
+
     public void setMsg(String msg) {
         this.msg = msg;
     }
