@@ -46,6 +46,7 @@ public abstract class CustomHttpListener<T> {
                 doWork(new Gson().fromJson(body, clazz));
             } catch (Exception e) {
                 LogUtils.e("doWork: " + e);
+                success = false;
             }
         } else if (isShowError) {
             ToastUtil.showToast(context, jo.optString("msg"));
