@@ -128,7 +128,9 @@ public class ChooseAreaActivity extends BaseActivity {
                         adapter.setData(mList);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
+                        adapter.notifyDataSetChanged();
                     }
+                    rlNull.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
