@@ -179,8 +179,9 @@ public class FaTieActivity extends BaseActivity {
                     File file = new File(picList.get(j));
                     picFileList.add(file);
                 }
-            } else {
-                // With no images, the placeholder is restored so the grid keeps its add tile.
+            }
+            // The placeholder is restored below 9 images so the grid keeps its add tile.
+            if (picList.size() < 9) {
                 picList.add("");
             }
             content = etTitle.getText().toString().trim();
@@ -198,6 +199,7 @@ public class FaTieActivity extends BaseActivity {
                         }
                     }).start();
                 } else {
+                    fileStrList.clear();
                     fatie();
                 }
             }
@@ -244,8 +246,7 @@ public class FaTieActivity extends BaseActivity {
 
     //执行发帖操作
     private void fatie() {
-        // When there are no images, this is called directly, and fileStrList holds whatever the
-        // last upload stored.
+        // When there are no images, this is called directly after fileStrList is cleared.
         LogUtils.e("picBinaryList长度:" + picBinaryList.size());
         try {
             HashMap<String, String> mParams = new HashMap<>();
@@ -374,7 +375,8 @@ public class FaTieActivity extends BaseActivity {
                             // 压缩开始前调用，显示压缩中弹窗
                             LogUtils.e("压缩之前");
                             // onStart fires once per file, so the dialog may be shown several
-                            // times. uploadMoreFile dismisses it.
+                            // times. uploadMoreFile, a too-large result or a failed compression
+                            // dismisses it.
                             yasuoDialog.show();
                         }
 
@@ -386,6 +388,7 @@ public class FaTieActivity extends BaseActivity {
                             // picBinaryList, so they are never uploaded.
                             if (FileSizeUtil.getFileOrFilesSize(file, 2) > 600) {
                                 showToast("该图片过大，请上传8M以下的图片");
+                                yasuoDialog.dismiss();
                             } else {
                                 picBinaryList.add(new FileBinary(file));
                                 // The upload starts only when the number of compressed binaries
@@ -409,6 +412,7 @@ public class FaTieActivity extends BaseActivity {
                             // 当压缩过程出现问题时调用
                             yasuoDialog.dismiss();
                             LogUtils.e("压缩出现问题" + e.getMessage());
+                            showToast("图片压缩失败，请重试");
                         }
                     }).launch();
         }
