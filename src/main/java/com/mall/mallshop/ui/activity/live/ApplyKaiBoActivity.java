@@ -367,6 +367,7 @@ public class ApplyKaiBoActivity extends BaseActivity{
                         getLiveInfo();
                     }else{
                         showToast("直播间ID为空");
+                        hideCustomProgress();
                     }
                 }
 
@@ -374,8 +375,9 @@ public class ApplyKaiBoActivity extends BaseActivity{
                 public void onFinally(JSONObject jo, String resultNote, boolean isNetError) {
                     super.onFinally(jo, resultNote, isNetError);
                     // A result note of "1" leaves the progress dialog showing, so it stays up
-                    // while getLiveInfo runs. getLiveInfo's onFinally then hides it. Any other
-                    // note hides it here, because no second request follows.
+                    // while getLiveInfo runs. getLiveInfo's onFinally then hides it, or doWork
+                    // does when the room id is empty. Any other note hides it here, because no
+                    // second request follows.
                     if (!resultNote.equals("1")) {
                         hideCustomProgress();
                     }
