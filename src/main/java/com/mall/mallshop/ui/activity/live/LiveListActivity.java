@@ -267,7 +267,7 @@ public class LiveListActivity extends BaseActivity {
                                 final int j = mList.size();
                                 mList.addAll(j, pushList);
                                 liveAdapter.setData(mList);
-                                liveAdapter.notifyItemInserted(j);
+                                liveAdapter.notifyItemRangeInserted(j, pushList.size());
                             }
 
                         } else {
@@ -291,6 +291,8 @@ public class LiveListActivity extends BaseActivity {
                     super.onFinally(jsonObject, responseCode, isSuccessful);
                     // This runs after both success and failure, so the spinner always stops.
                     // isLoadMore is cleared afterwards, so the next call counts as a refresh.
+                    if (isLoadMore && !isSuccessful && isHaveMore)
+                        index--;
                     if (isLoadMore)
                         refreshLayout.finishLoadMore();
                     else
@@ -338,7 +340,7 @@ public class LiveListActivity extends BaseActivity {
             case 21:
 
                 String roomId = (String) event.getData();
-                for (int i = 0; i < mList.size(); i++) {
+                for (int i = mList.size() - 1; i >= 0; i--) {
                     if (mList.get(i).getRoom_id().equals(roomId)) {
                         mList.remove(i);
                     }
