@@ -163,8 +163,10 @@ public class LiveTimeOutActivity extends BaseActivity {
                     super.onFinally(object, code, result);
                     LogUtils.e("移除："+mList.size()+"=="+checkPos+"=="+code);
                     // Code "88" drops the tapped entry. The size check keeps remove() from
-                    // throwing if the list has shrunk below checkPos since the tap.
-                    if (code.equals("88") && mList.size() > checkPos) {
+                    // throwing if the list has shrunk below checkPos since the tap, and the room
+                    // id check keeps it from dropping another room that moved into that place.
+                    if (code.equals("88") && mList.size() > checkPos
+                            && TextUtils.equals(mList.get(checkPos).getRoom_id(), roomId)) {
                         mList.remove(checkPos);
                         liveAdapter.setData(mList);
                         liveAdapter.notifyDataSetChanged();
@@ -286,6 +288,7 @@ public class LiveTimeOutActivity extends BaseActivity {
             for (int i = 0; i < mList.size(); i++) {
                 if (mList.get(i).getRoom_id().equals(roomId)) {
                     mList.remove(i);
+                    i--;
                 }
             }
             if (mList.size() < 1) {
