@@ -40,6 +40,10 @@ public class TIMManager {
         listeners.put(listener, loginUser);
     }
 
+    public synchronized void removeMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     void deliver(TIMMessage msg) {
         Map<TIMMessageListener, String> copy;
         synchronized (this) {

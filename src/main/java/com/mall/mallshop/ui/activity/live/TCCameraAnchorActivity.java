@@ -194,6 +194,7 @@ public class TCCameraAnchorActivity extends BaseActivity {
     private String userName = "";
     private String imMessage = "";
     private TIMConversation conversation;
+    private TIMMessageListener messageListener;
     private GetLiveInfoBean.ResultBean dataBean;
     private String shareGoodsId = "";
     private String content;
@@ -469,14 +470,12 @@ public class TCCameraAnchorActivity extends BaseActivity {
 
     private void initMessage() {
 
-        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {//消息监听器
+        TIMManager.getInstance().addMessageListener(messageListener = new TIMMessageListener() {//消息监听器
             @Override
             public boolean onNewMessages(List<TIMMessage> list) {//消息的内容是在此处接收的
                 LogUtils.e("收到消息TCCamera:" + list.size());
-                if (list.size() > 0) {
-                    // Only the first message of a batch is handled, and only its first element
-                    // below. Any further messages delivered in the same call are not shown.
-                    TIMMessage msg = list.get(0);
+                for (TIMMessage msg : list) {
+                    // Every message of a batch is handled, but only its first element below.
                     //join 再值改变的时候，先得不到，得用回调，防止人数不对
                     joinUserName = msg.getSenderNickname();
                     msg.getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
@@ -788,7 +787,7 @@ public class TCCameraAnchorActivity extends BaseActivity {
                 //错误码 code 和错误描述 desc，可用于定位请求失败原因
                 //错误码 code 含义请参见错误码表
                 LogUtils.e("send message failed. code: " + code + " errmsg: " + desc);
-                sendTextMessage(message);
+                showToast("发送失败");
             }
 
             @Override
@@ -860,18 +859,37 @@ public class TCCameraAnchorActivity extends BaseActivity {
                 //错误码 code 和错误描述 desc，可用于定位请求失败原因
                 //错误码 code 含义请参见错误码表
                 LogUtils.e("send message failed. code: " + code + " errmsg: " + desc);
-                // On failure only these two actions are sent again. The change_goods resend reads
+                // On failure only these two actions are sent again, once. The change_goods resend reads
                 // shareGoodsId at that moment, so it carries the latest selection, not necessarily
                 // the value first sent.
                 switch (action) {
                     case "live_group_delete":
-                        sendCustomMessage("live_group_delete", "");
+                        resendCustomMessage("live_group_delete", "");
                         break;
                     case "change_goods":
-                        sendCustomMessage("change_goods", shareGoodsId);
+                        resendCustomMessage("change_goods", shareGoodsId);
                         break;
                 }
 
+            }
+
+            @Override
+            public void onSuccess(TIMMessage msg) {
+
+            }
+        });
+    }
+
+    private void resendCustomMessage(String action, String value) {
+        TIMMessage msg = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(action.getBytes());
+        elem.setDesc(value);
+        msg.addElement(elem);
+        conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onError(int code, String desc) {
+                LogUtils.e("send message failed. code: " + code + " errmsg: " + desc);
             }
 
             @Override
@@ -1056,6 +1074,7 @@ public class TCCameraAnchorActivity extends BaseActivity {
             protected Bitmap doInBackground(Void... params) {
                 // The QR side is 150 dp turned into pixels; on a density-3 screen that is 450 px.
                 // If encoding returns null, no share dialog is built.
+                if (dataBean.getShareModel() == null) return null;
                 return QRCodeEncoder.syncEncodeQRCode(dataBean.getShareModel().getLink(), BGAQRCodeUtil.dp2px(mContext, 150));
             }
 
@@ -1102,6 +1121,7 @@ public class TCCameraAnchorActivity extends BaseActivity {
         // released back to the system setting.
         mLivePusher.stopPusher();
         mLivePusher.stopCameraPreview(true);
+        TIMManager.getInstance().removeMessageListener(messageListener);
         setWindowBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);//恢复系统亮度
     }
 
