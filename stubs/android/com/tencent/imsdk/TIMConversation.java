@@ -14,8 +14,17 @@ public class TIMConversation {
         this.peer = peer;
     }
 
+    public TIMConversationType getType() {
+        return type;
+    }
+
+    public String getPeer() {
+        return peer;
+    }
+
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callBack) {
         msg.sender = TIMManager.getInstance().getLoginUser();
+        msg.conversation = this;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

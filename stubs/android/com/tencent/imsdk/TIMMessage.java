@@ -12,6 +12,7 @@ import java.util.List;
 public class TIMMessage {
     private final List<TIMElem> elems = new ArrayList<>();
     String sender = "";
+    TIMConversation conversation;
 
     public int addElement(TIMElem elem) {
         elems.add(elem);
@@ -24,6 +25,10 @@ public class TIMMessage {
 
     public String getSender() {
         return sender;
+    }
+
+    public TIMConversation getConversation() {
+        return conversation;
     }
 
     public String getSenderNickname() {

@@ -142,6 +142,7 @@ public class TCPlayBackActivity extends BaseActivity {
     private MaxHeightRecyclerView rvGoods;
     private List<GetLiveInfoBean.ResultBean.GoodsBean> liveGoodsList;
     private TIMConversation conversation;
+    private TIMMessageListener messageListener;
     private CountdownView cvCountdown;
     private ImageView ivJubao, ivErweima, ivClose;
     private Bitmap qrCodeBitmap = null;
@@ -444,14 +445,13 @@ public class TCPlayBackActivity extends BaseActivity {
         TIMGroupManager.getInstance().applyJoinGroup(groupId, "", new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
-                joinGroup();
                 LogUtils.e("加群失败");
             }
 
             @Override
             public void onSuccess() {
                 // The message listener and the join announcement are set up only after the group
-                // join succeeds. Every failed join is tried again.
+                // join succeeds. A failed join is only logged.
                 initMessage();
                 sendCustomMessage("join_group", "");
                 LogUtils.e("加群成功");
@@ -460,13 +460,17 @@ public class TCPlayBackActivity extends BaseActivity {
     }
 
     private void initMessage() {
-        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+        messageListener = new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> msgs) {
                 LogUtils.e("收到消息TCPlay:" + msgs.size());
                 if (msgs.size() > 0) {
                     // Only the first message of each batch is handled, and only its first element.
                     TIMMessage timMessage = msgs.get(0);
+                    TIMConversation msgConversation = timMessage.getConversation();
+                    if (msgConversation == null || msgConversation.getType() != TIMConversationType.Group || !groupId.equals(msgConversation.getPeer())) {
+                        return false;
+                    }
                     // The profile arrives asynchronously and only writes joinUserName and
                     // joinUserPic. The text and custom branches below set joinUserName from the
                     // message itself, synchronously.
@@ -505,7 +509,8 @@ public class TCPlayBackActivity extends BaseActivity {
                 }
                 return true;
             }
-        });
+        };
+        TIMManager.getInstance().addMessageListener(messageListener);
     }
 
     private void customMessage(String key, String value) {
@@ -872,8 +877,7 @@ public class TCPlayBackActivity extends BaseActivity {
             @Override
             public void onError(int code, String desc) {
                 LogUtils.e("send message failed. code: " + code + " errmsg: " + desc);
-                //发送失败后重新发送
-                sendTextMessage(message);
+                //发送失败，输入内容保留，可再次发送
             }
 
             @Override
@@ -938,7 +942,6 @@ public class TCPlayBackActivity extends BaseActivity {
                 LogUtils.e("send message failed. code: " + code + " errmsg: " + desc);
                 switch (action) {
                     case "join_group":
-                        sendCustomMessage("live_group_delete", "");
                         break;
                     case "live_zan":
                         sendCustomMessage("live_zan", "");
@@ -1227,6 +1230,9 @@ public class TCPlayBackActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         hideCustomProgress();
+        if (messageListener != null) {
+            TIMManager.getInstance().removeMessageListener(messageListener);
+        }
         // Only the live path creates mLivePlayer, so this runs only for live rooms.
         if (mLivePlayer != null && mVideoView != null) {
             mLivePlayer.stopPlay(true); // true 代表清除最后一帧画面
