@@ -232,4 +232,12 @@ public class BindPhonePwdActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
