@@ -122,6 +122,14 @@ public class LoginActivity extends BaseActivity {
         getXieYi();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void getKeFu() {
         try {
             HashMap<String, String> params = new HashMap<>();
@@ -414,7 +422,7 @@ public class LoginActivity extends BaseActivity {
                             PreferencesUtils.putString(mContext, SpParam.FA_DONGTAI, bean.getResult().getMemberInfo().getIsDynamics());
                             PreferencesUtils.putString(mContext, SpParam.NICK_NAME, bean.getResult().getMemberInfo().getNickname());
                             PreferencesUtils.putInt(mContext, SpParam.IS_LOGIN, 1);
-                            if (bean.getResult().getMemberInfo().getBindPhone().getBindStatus().equals("YES")) {
+                            if (bean.getResult().getMemberInfo().getBindPhone() != null && "YES".equals(bean.getResult().getMemberInfo().getBindPhone().getBindStatus())) {
                                 PreferencesUtils.putString(mContext, SpParam.USER_PHONE, bean.getResult().getMemberInfo().getBindPhone().getBindPhone());
                             }
                             getSignBean();
