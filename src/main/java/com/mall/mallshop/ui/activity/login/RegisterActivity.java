@@ -85,6 +85,14 @@ public class RegisterActivity extends BaseActivity {
         getXieYi();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void getXieYi() {
         try {
             HashMap<String, String> map = new HashMap<>();
