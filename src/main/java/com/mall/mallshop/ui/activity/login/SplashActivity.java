@@ -67,4 +67,10 @@ public class SplashActivity extends BaseActivity {
         finish();
         gotoHome();
     }
+
+    @Override
+    protected void onDestroy() {
+        hander.removeMessages(TIME_DEC);
+        super.onDestroy();
+    }
 }
