@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -139,6 +140,20 @@ public class MainActivity extends BaseActivity {
         // selected here.
         if (savedInstanceState == null) {
             setTabSelection(Consts.Index);
+        } else {
+            for (Fragment fragment : manager.getFragments()) {
+                if (fragment instanceof HomeFragment) {
+                    homeFragment = (HomeFragment) fragment;
+                } else if (fragment instanceof OMYOFragment) {
+                    omyoFragment = (OMYOFragment) fragment;
+                } else if (fragment instanceof MallFragment) {
+                    mallFragment = (MallFragment) fragment;
+                } else if (fragment instanceof ShopFragment) {
+                    shopFragment = (ShopFragment) fragment;
+                } else if (fragment instanceof PersonFragment) {
+                    personFragment = (PersonFragment) fragment;
+                }
+            }
         }
         initListener();
         Params.main = this;
@@ -231,12 +246,18 @@ public class MainActivity extends BaseActivity {
                     // Loaded with normalFace false, so the group icon is kept out of emojiList but
                     // still cached in Consts.txDrawable under the icon name.
                     Emoji icon = loadAssetBitmap(faceGroup.getFaceIconName(), faceGroup.getFaceIconPath(), false);
+                    if (icon == null) {
+                        continue;
+                    }
                     group.setGroupIcon(icon.getIcon());
                     ArrayList<CustomFace> faceList = faceGroup.getCustomFaceList();
                     ArrayList<Emoji> emojiList = new ArrayList<>();
                     for (int i = 0; i < faceList.size(); i++) {
                         CustomFace face = faceList.get(i);
                         Emoji emoji = loadAssetBitmap(face.getFaceName(), face.getAssetPath(), false);
+                        if (emoji == null) {
+                            continue;
+                        }
                         emoji.setWidth(face.getFaceWidth());
                         emoji.setHeight(face.getFaceHeight());
                         emojiList.add(emoji);
@@ -582,6 +603,15 @@ public class MainActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_main;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unregisterLocationListener(myListener);
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 
     /**
