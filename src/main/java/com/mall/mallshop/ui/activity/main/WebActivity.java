@@ -58,6 +58,16 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            llWeb.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
