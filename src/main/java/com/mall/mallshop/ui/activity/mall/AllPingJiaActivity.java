@@ -142,7 +142,7 @@ public class AllPingJiaActivity extends BaseActivity {
                                 int begin = mList.size();
                                 mList.addAll(begin, newList);
                                 pingJiaAdapter.setData(mList);
-                                pingJiaAdapter.notifyItemInserted(begin);
+                                pingJiaAdapter.notifyItemRangeInserted(begin, newList.size());
                             }
                         } else {
                             // 刷新
