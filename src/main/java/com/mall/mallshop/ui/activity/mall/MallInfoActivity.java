@@ -345,7 +345,7 @@ public class MallInfoActivity extends BaseActivity {
                             // "YES" shows the buy bar, and any other value shows the off-shelf
                             // bar. The spec dialog also opens only when this is "YES".
                             isShangJia = mallBean.getMarket_enable();
-                            if (isShangJia.equals("YES")) {
+                            if ("YES".equals(isShangJia)) {
                                 llShangjia.setVisibility(View.VISIBLE);
                                 llXiajia.setVisibility(View.GONE);
                             } else {
@@ -354,7 +354,7 @@ public class MallInfoActivity extends BaseActivity {
                             }
 
                             collect = mallBean.getIsCollect();
-                            if (collect.equals("YES")) {
+                            if ("YES".equals(collect)) {
                                 ivCollect.setImageResource(R.mipmap.yishoucang);
                             } else {
                                 ivCollect.setImageResource(R.mipmap.weishoucang);
@@ -372,7 +372,7 @@ public class MallInfoActivity extends BaseActivity {
                             tvV.setText("+" + mallBean.getCoinVpoint() + "v");
                             // A coin price of exactly "0" hides the coin label. Any other string,
                             // including an empty one, is shown as is.
-                            if (!bean.getResult().getSaleCoinCloud().equals("0")) {
+                            if (!"0".equals(bean.getResult().getSaleCoinCloud())) {
                                 tvYjb.setVisibility(View.VISIBLE);
                                 tvYjb.setText(bean.getResult().getSaleCoinCloud());
                             } else {
@@ -382,7 +382,7 @@ public class MallInfoActivity extends BaseActivity {
                             tvGuigeTitle.setText(bean.getResult().getGoodsName());
                             tvGuigePrice.setText("¥" + mallBean.getSalePrice());
                             tvGuigeV.setText("+" + mallBean.getCoinVpoint() + "v");
-                            if (!bean.getResult().getSaleCoinCloud().equals("0")) {
+                            if (!"0".equals(bean.getResult().getSaleCoinCloud())) {
                                 tvGuigeYjb.setVisibility(View.VISIBLE);
                                 tvGuigeYjb.setText(bean.getResult().getSaleCoinCloud());
                             } else {
@@ -527,10 +527,9 @@ public class MallInfoActivity extends BaseActivity {
             case R.id.iv_all_mall_start: //全部宝贝
             case R.id.iv_jinru_dianpu: //进店
             case R.id.tv_jindian:
-                if (mallBean != null){
+                if (mallBean != null && mallBean.getShopEnter() != null){
                     bundle = new Bundle();
-                    // This assumes shop data came with the details. mallBean alone being non-null
-                    // is checked.
+                    // Both mallBean and its shop data are checked before the shop id is read.
                     bundle.putString("SHOP_ID",mallBean.getShopEnter().getShopId());
                     startBundleActivity(ShopActivity.class,bundle);
                 }
@@ -589,7 +588,7 @@ public class MallInfoActivity extends BaseActivity {
                                 initGuiGeDialog();
                             guiGeDialog.show();
                         }
-                    } else {
+                    } else if (mallBean != null) {
                         // Goods without specs use the default sku's productId directly and skip
                         // the dialog.
                         skuId = mallBean.getDefSku().getProductId();
@@ -607,7 +606,7 @@ public class MallInfoActivity extends BaseActivity {
                 }else {
                     function = 0;
                     dialogView();
-                    if (isShangJia.equals("YES")) {
+                    if ("YES".equals(isShangJia)) {
                         if (guiGeDialog == null)
                             initGuiGeDialog();
                         guiGeDialog.show();
@@ -624,7 +623,7 @@ public class MallInfoActivity extends BaseActivity {
                                 initGuiGeDialog();
                             guiGeDialog.show();
                         }
-                    } else {
+                    } else if (mallBean != null) {
                         skuId = mallBean.getDefSku().getProductId();
                         bundle = new Bundle();
                         bundle.putString("TYPE","2");
