@@ -138,7 +138,7 @@ public class SearchGoodsActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         keyword = etSearchContent.getText().toString().trim();
 
                         // A new keyword always starts again from the first page.
@@ -194,9 +194,9 @@ public class SearchGoodsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // Pull refresh, load-more and keyboard search always send ascending order, whatever the
-        // sortRule field holds.
-        getMallList("asc");
+        // Pull refresh, load-more and keyboard search send the price tab's order only while price
+        // is selected, and ascending order otherwise.
+        getMallList(searchType.equals("price") ? sortRule : "asc");
     }
 
     /**
@@ -237,7 +237,7 @@ public class SearchGoodsActivity extends BaseActivity {
                                 int position = mList.size();
                                 mList.addAll(position,records);
                                 searchGoodsAdapter.setData( mList);
-                                searchGoodsAdapter.notifyItemInserted(position);// 局部刷新
+                                searchGoodsAdapter.notifyItemRangeInserted(position, records.size());// 局部刷新
                             }
                         } else {
                             // Any response that is not load-more replaces the whole list and turns
@@ -292,7 +292,7 @@ public class SearchGoodsActivity extends BaseActivity {
             case R.id.tv_search://搜索
                 keyword = etSearchContent.getText().toString().trim();
                 index = 1;
-                getMallList(sortRule);
+                initData();
                 break;
             case R.id.tv_zonghe://综合
                 resetView();
@@ -302,6 +302,7 @@ public class SearchGoodsActivity extends BaseActivity {
                 // The list is cleared before the request, so a failed request leaves the empty
                 // view showing.
                 mList.clear();
+                searchGoodsAdapter.notifyDataSetChanged();
                 index = 1;
                 getMallList("asc");
                 break;
@@ -311,6 +312,7 @@ public class SearchGoodsActivity extends BaseActivity {
                 searchType = "sale";//def-综合，price-价格，sale-销量，hot-热度
 
                 mList.clear();
+                searchGoodsAdapter.notifyDataSetChanged();
                 index = 1;
                 getMallList("asc");
                 break;
@@ -320,6 +322,7 @@ public class SearchGoodsActivity extends BaseActivity {
                 searchType = "hot";//def-综合，price-价格，sale-销量，hot-热度
 
                 mList.clear();
+                searchGoodsAdapter.notifyDataSetChanged();
                 index = 1;
                 getMallList("asc");
                 break;
@@ -339,6 +342,7 @@ public class SearchGoodsActivity extends BaseActivity {
                     ivPrice.setImageResource(R.mipmap.ic_price_up);
                 }
                 mList.clear();
+                searchGoodsAdapter.notifyDataSetChanged();
                 index = 1;
                 getMallList(sortRule);
 
