@@ -238,7 +238,7 @@ public class ShengZhuanActivity extends BaseActivity {
                                 int index = mList.size();
                                 mList.addAll(index, list);
                                 shengZhuanAdapter.setData(mList);
-                                shengZhuanAdapter.notifyItemInserted(index);
+                                shengZhuanAdapter.notifyItemRangeInserted(index, list.size());
                             }
                         } else {//如果是下拉刷新
                             // A refresh replaces the whole list, so paging is allowed again.
@@ -258,6 +258,9 @@ public class ShengZhuanActivity extends BaseActivity {
                 public void onFinally(JSONObject jsonObject, String s, boolean isNetError) {
                     super.onFinally(jsonObject, s, isNetError);
                     if (isLoadMore) {
+                        if (!isNetError && isHaveMore) {
+                            index1--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();
@@ -281,9 +284,8 @@ public class ShengZhuanActivity extends BaseActivity {
     }
 
     private void initErWeiMaDialog() {
-        // The dialog is built only once, using the bitmap and profile values it finds at that
-        // moment. Later changes to qrCodeBitmap or the stored profile do not reach an existing
-        // dialog.
+        // The dialog is built using the bitmap and profile values it finds at that moment. A new
+        // QR bitmap discards the existing dialog so the next show builds it again.
         if (shengZhuanDialog == null) {
             shengZhuanDialog = new ShengZhuanDialog(mContext, R.style.Dialog,
                     PreferencesUtils.getString(mContext, SpParam.HEAD_PIC, ""),
@@ -366,6 +368,10 @@ public class ShengZhuanActivity extends BaseActivity {
                 // A null result keeps any earlier bitmap instead of clearing it.
                 if (bitmap != null) {
                     qrCodeBitmap = bitmap;
+                    if (shengZhuanDialog != null) {
+                        shengZhuanDialog.dismiss();
+                        shengZhuanDialog = null;
+                    }
                 }
             }
         };
