@@ -163,7 +163,7 @@ public class TypeGoodsActivity extends BaseActivity {
                                 int count = mList.size();
                                 mList.addAll(count,list);
                                 typeGoodsAdapter.setData(mList);
-                                typeGoodsAdapter.notifyItemInserted(count);
+                                typeGoodsAdapter.notifyItemRangeInserted(count, list.size());
                             }
                         }else {
                             // A refresh turns load-more back on, because the list starts again
@@ -186,6 +186,9 @@ public class TypeGoodsActivity extends BaseActivity {
                     // reset below.
                     if (isLoadMore){
                         refreshLayout.finishLoadMore();
+                        if (!isOK && isHaveMore){
+                            index--;
+                        }
                     }else {
                         refreshLayout.finishRefresh();
                     }
