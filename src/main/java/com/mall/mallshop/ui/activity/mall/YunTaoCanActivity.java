@@ -221,6 +221,9 @@ public class YunTaoCanActivity extends BaseActivity {
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
             CallServer.getRequestInstance().add(mContext, 0, mRequest,
                     new CustomHttpListener<YunTaoCanListBean>(mContext, true, YunTaoCanListBean.class) {
+                        // True once the response has been applied to the list.
+                        private boolean isDone = false;
+
                         @Override
                         public void doWork(YunTaoCanListBean bean) {
                             try {
@@ -239,7 +242,7 @@ public class YunTaoCanActivity extends BaseActivity {
                                         int start = mList.size();
                                         mList.addAll(start, tmp);
                                         yunTaoCanAdapter.setData(mList);
-                                        yunTaoCanAdapter.notifyItemInserted(start);
+                                        yunTaoCanAdapter.notifyItemRangeInserted(start, tmp.size());
                                     }
                                 } else {
                                     // A full reload re-enables paging after an earlier empty page.
@@ -251,6 +254,7 @@ public class YunTaoCanActivity extends BaseActivity {
                                     yunTaoCanAdapter.setData(mList);
                                     yunTaoCanAdapter.notifyDataSetChanged();
                                 }
+                                isDone = true;
                             } catch (Exception e) {
 
                             }
@@ -262,6 +266,10 @@ public class YunTaoCanActivity extends BaseActivity {
                             // Must be checked before isLoadMore is cleared, or the wrong indicator
                             // would be finished and the footer would keep spinning.
                             if (isLoadMore) {
+                                // A failed load-more gives back the page it advanced to.
+                                if (!isDone && isHaveMore) {
+                                    index--;
+                                }
                                 refreshLayout.finishLoadMore();
                             } else {
                                 refreshLayout.finishRefresh();
