@@ -238,6 +238,9 @@ public class QrcodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                 String id = getId(codes[0]);
                 getLiveInfo(id);
                 break;
+            default:
+                initFailDialog("二维码解析失败");
+                break;
         }
 
     }
