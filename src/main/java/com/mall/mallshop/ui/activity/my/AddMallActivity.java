@@ -101,6 +101,7 @@ public class AddMallActivity extends BaseActivity {
                 // getList reads yId from the field, so the selected category must be stored before
                 // the call.
                 yId = String.valueOf(mHeadList.get(position).getCategoryId());
+                index = 1;
                 getList();
             }
 
@@ -135,15 +136,15 @@ public class AddMallActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Load-more also goes through initData, so the head list is fetched again and its
-                // first entry is reselected before the page is appended.
+                // Load-more fetches the next page of the currently selected category directly,
+                // without reloading the head list.
                 isLoadMore = true;
                 if (isHaveMore) {
                     // The page number advances only while the last page had items. After an empty
                     // page, the next load-more asks for the same index again.
                     index++;
                 }
-                initData();
+                getList();
             }
         });
     }
@@ -158,6 +159,8 @@ public class AddMallActivity extends BaseActivity {
             Map<String ,String> params = new HashMap<>();
             mRequest = HttpUtil.create(HttpIP.IP+"goods/goodsCateGorys",params);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<AddMallHeadBean>(mContext,true,AddMallHeadBean.class) {
+                private boolean listRequested;
+
                 @Override
                 public void doWork(AddMallHeadBean addMallHeadBean) {
                     try {
@@ -178,6 +181,7 @@ public class AddMallActivity extends BaseActivity {
                             // The first category is selected by default, and yId must be set
                             // before getList reads it.
                             yId = String.valueOf(mHeadList.get(0).getCategoryId());
+                            listRequested = true;
                             getList();//获取列表
                         }
 
@@ -190,6 +194,14 @@ public class AddMallActivity extends BaseActivity {
                 public void onFinally(JSONObject jsonObject, String message, boolean netWorkCode) {
                     super.onFinally(jsonObject, message, netWorkCode);
 
+                    if (!listRequested) {
+                        if (isLoadMore) {
+                            refreshLayout.finishLoadMore();
+                        } else {
+                            refreshLayout.finishRefresh();
+                        }
+                        isLoadMore = false;
+                    }
                     // The empty view is chosen from mList, not from the head result.
                     if (mList.size()<1){
                         llNo.setVisibility(View.VISIBLE);
@@ -222,6 +234,8 @@ public class AddMallActivity extends BaseActivity {
                 @Override
                 public void doWork(ShopTypeBean shopTypeBean) {
                     try {
+                        typeList.clear();
+                        typeStrList.clear();
                         typeList.addAll(shopTypeBean.getResult());
                         for (int i = 0; i < typeList.size(); i++) {
                             typeStrList.add(typeList.get(i).getCatName());
@@ -272,7 +286,7 @@ public class AddMallActivity extends BaseActivity {
                                 int position = mList.size();
                                 mList.addAll(position, tempList);
                                 addMallAdapter.setData(mList);
-                                addMallAdapter.notifyItemInserted(position);
+                                addMallAdapter.notifyItemRangeInserted(position, tempList.size());
                             }
                         } else {
                             // A full reload assumes more pages may follow until an empty page says
