@@ -186,10 +186,12 @@ public class AddressManagerActivity extends BaseActivity {
             holder.setText(R.id.tv_name, dataBean.getName());
             holder.setText(R.id.tv_phone, dataBean.getMobile());
             // The address line is set only when province, city and region are all present.
-            // Otherwise this call is skipped.
+            // Otherwise the address line is cleared.
             if (dataBean.getProvince() != null && dataBean.getCity() != null && dataBean.getRegion() != null)
                 holder.setText(R.id.tv_address, dataBean.getProvince().getAreaName() + dataBean.getCity().getAreaName() +
                         dataBean.getRegion().getAreaName() + dataBean.getAddr());
+            else
+                holder.setText(R.id.tv_address, "");
             // The default badge is shown only for def_addr 1.
             holder.setVisible(R.id.tv_moren, dataBean.getDef_addr() == 1);
             holder.setOnClickListener(R.id.iv_edit, new View.OnClickListener() {
