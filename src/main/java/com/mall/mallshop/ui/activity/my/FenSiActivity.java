@@ -162,7 +162,7 @@ public class FenSiActivity extends BaseActivity {
                                 int position = mList.size();
                                 mList.addAll(position, list);
                                 fenSiAdapter.setData(mList);
-                                fenSiAdapter.notifyItemInserted(position);
+                                fenSiAdapter.notifyItemRangeInserted(position, list.size());
                             }
                         } else {
                             //刷新
