@@ -106,6 +106,7 @@ public class GuanZhuActivity extends BaseActivity {
                 // still picked up.
                 if (isHaveMore) {
                     index++;
+                    isHaveMore = false;
                 }
                 initData();
             }
@@ -147,7 +148,7 @@ public class GuanZhuActivity extends BaseActivity {
                                 // items, keeping the server's page order.
                                 mList.addAll(mlength, newMlist);
                                 guanZhuAdapter.setData(mList);
-                                guanZhuAdapter.notifyItemInserted(mlength);
+                                guanZhuAdapter.notifyItemRangeInserted(mlength, newMlist.size());
                             }
                         } else {
                             isHaveMore = true;
