@@ -245,7 +245,7 @@ public class HelpActivity extends BaseActivity {
                                 int addId = mList.size();
                                 mList.addAll(addId, mListAdd);
                                 helpAdapter.setData(mList);
-                                helpAdapter.notifyItemInserted(addId);
+                                helpAdapter.notifyItemRangeInserted(addId, mListAdd.size());
                             }
                         } else {
                             // A replacing load re-enables load-more, so paging works again after a
