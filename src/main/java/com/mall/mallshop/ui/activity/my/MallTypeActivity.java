@@ -153,7 +153,7 @@ public class MallTypeActivity extends BaseActivity {
                                 int positionStart = mList.size();
                                 mList.addAll(positionStart, mList2);
                                 addMallAdapter.setData(mList);
-                                addMallAdapter.notifyItemInserted(positionStart);
+                                addMallAdapter.notifyItemRangeInserted(positionStart, mList2.size());
                             }
 
                         } else {
@@ -245,6 +245,8 @@ public class MallTypeActivity extends BaseActivity {
             if (!resultBean.getSaleCoinCloud().equals("0")) {
                 holder.setVisible(R.id.tv_ysm, true);
                 holder.setText(R.id.tv_ysm, resultBean.getSaleCoinCloud());
+            } else {
+                holder.setVisible(R.id.tv_ysm, false);
             }
 
             // Only "YES" shows the take-down button; any other value shows the put-on button.
