@@ -189,7 +189,8 @@ public class ShopTypeActivity extends BaseActivity {
             param.put("Client", "1");
             // catId is read from the list when the request is built. A list change before the
             // reply does not alter which category is deleted.
-            param.put("catId", String.valueOf(mList.get(pos).getCatId()));
+            final ShopTypeBean.ResultBean delBean = mList.get(pos);
+            param.put("catId", String.valueOf(delBean.getCatId()));
 
             mRequest = HttpUtil.create(HttpIP.IP + "members/diyshop/deleteShopCat", param);
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
@@ -198,10 +199,9 @@ public class ShopTypeActivity extends BaseActivity {
                 @Override
                 public void doWork(EmptyBean emptyBean) {
                     try {
-                        // Removes by the position captured when the request was built. The list
-                        // must not be reordered or reloaded between sending and the reply, or a
-                        // different row is dropped.
-                        mList.remove(pos);
+                        // Removes the row captured when the request was built. If the list was
+                        // reloaded in between, that row is no longer present and nothing is dropped.
+                        mList.remove(delBean);
 
                         typeAdapter.setData(mList);
                         typeAdapter.notifyDataSetChanged();
