@@ -231,6 +231,7 @@ public class UserInfoActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
                         LogUtils.e("压缩出现问题" + e.getMessage());
+                        showToast("图片处理失败，请重新选择图片");
                     }
                 }).launch();    //启动压缩
     }
