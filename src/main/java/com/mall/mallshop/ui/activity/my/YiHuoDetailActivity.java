@@ -110,7 +110,7 @@ public class YiHuoDetailActivity extends BaseActivity {
                                 int position = mList.size();
                                 mList.addAll(position, loadMoreData);
                                 yiHuoDetailAdapter.setData(mList);
-                                yiHuoDetailAdapter.notifyItemInserted(position);
+                                yiHuoDetailAdapter.notifyItemRangeInserted(position, loadMoreData.size());
                             }
                         } else {
                             isHaveMore = true;
