@@ -68,8 +68,8 @@ public class YunCangKuActivity extends BaseActivity {
     private ArrayList<YunCangKuOrderBean.ResultBean.RecordsBean> mOrderList;
     private LinearLayout llNo;
     /**
-     * Page numbers start at 1. Refresh, tab switches and events 11/13 reset this to 1; only
-     * load-more advances it.
+     * Page numbers start at 1. Refresh, tab switches, a refund and events 11/13 reset this to 1;
+     * only load-more advances it.
      */
     private int index = 1;
     /**
@@ -248,7 +248,7 @@ public class YunCangKuActivity extends BaseActivity {
                                 int last_index = mOrderList.size();
                                 mOrderList.addAll(last_index, objList);
                                 yunCangKuOrderAdapter.setData(mOrderList);
-                                yunCangKuOrderAdapter.notifyItemInserted(last_index);
+                                yunCangKuOrderAdapter.notifyItemRangeInserted(last_index, objList.size());
                             }
 
                         } else {
@@ -318,7 +318,7 @@ public class YunCangKuActivity extends BaseActivity {
                                 int last_index = mCangKuList.size();
                                 mCangKuList.addAll(last_index, objList);
                                 yunCangKuInfoAdapter.setData(mCangKuList);
-                                yunCangKuInfoAdapter.notifyItemInserted(last_index);
+                                yunCangKuInfoAdapter.notifyItemRangeInserted(last_index, objList.size());
                             }
 
                         } else {
@@ -580,8 +580,8 @@ public class YunCangKuActivity extends BaseActivity {
                     @Override
                     public void doWork(EmptyBean data) {
                         try {
-                            ckIndex = 1;
-                            getCangKuList();
+                            index = 1;
+                            YunCangKuActivity.this.initData();
                         } catch (Exception e) {
 
                         }
