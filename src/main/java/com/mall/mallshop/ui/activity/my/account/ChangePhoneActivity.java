@@ -34,6 +34,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private EditText etOldCode, etNewPhone, etNewCode;
     private Button btnSure;
     private TimeCount count;//定时器
+    private TimeCount newCount;//新手机号定时器
     private String oldCode, newPhone, newCode;
 
     @Override
@@ -65,6 +66,17 @@ public class ChangePhoneActivity extends BaseActivity {
     @Override
     public void initData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        if (newCount != null) {
+            newCount.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -145,11 +157,11 @@ public class ChangePhoneActivity extends BaseActivity {
                 @Override
                 public void doWork(EmptyBean t) {
                     try {
-                        if (count != null) {
-                            count.cancel();
+                        if (newCount != null) {
+                            newCount.cancel();
                         }
-                        count = new TimeCount(tvGetNewCode, 60000, 1000);//60秒倒计时
-                        count.start();
+                        newCount = new TimeCount(tvGetNewCode, 60000, 1000);//60秒倒计时
+                        newCount.start();
                         showToast("发送成功,请注意接收验证码");
                     } catch (Exception e) {
                     }
