@@ -133,7 +133,7 @@ public class ChuangYeDetailActivity extends BaseActivity {
                                 // position.
                                 mList.addAll(lastPageSize, list);
                                 moneyDetailAdapter.setData(mList);
-                                moneyDetailAdapter.notifyItemInserted(lastPageSize);
+                                moneyDetailAdapter.notifyItemRangeInserted(lastPageSize, list.size());
                             }
                         } else {
                             isHaveMore = true;
@@ -155,6 +155,9 @@ public class ChuangYeDetailActivity extends BaseActivity {
                     // Close the indicator that matches this request before clearing the flag that
                     // tells them apart.
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();
