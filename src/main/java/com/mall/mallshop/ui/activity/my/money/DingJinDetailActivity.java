@@ -117,6 +117,7 @@ public class DingJinDetailActivity extends BaseActivity {
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<DetailBean>(mContext, true, DetailBean.class) {
+                private boolean loaded = false;
                 @Override
                 public void doWork(DetailBean detailBean) {
                     try {
@@ -135,7 +136,7 @@ public class DingJinDetailActivity extends BaseActivity {
                                 int p = mList.size();
                                 mList.addAll(p, listMore);
                                 moneyDetailAdapter.setData(mList);
-                                moneyDetailAdapter.notifyItemInserted(p);
+                                moneyDetailAdapter.notifyItemRangeInserted(p, listMore.size());
                             }
                         } else {
                             // A fresh first page turns paging back on, even after an earlier empty
@@ -148,7 +149,10 @@ public class DingJinDetailActivity extends BaseActivity {
                             moneyDetailAdapter.setData(mList);
                             moneyDetailAdapter.notifyDataSetChanged();
                         }
+                        loaded = true;
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        moneyDetailAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -157,6 +161,9 @@ public class DingJinDetailActivity extends BaseActivity {
                     super.onFinally(jsonObject, tip, state);
                     // Closes the spinner of the gesture that started this request; the wrong call
                     // would leave the other one running.
+                    if (isLoadMore && !loaded && isHaveMore) {
+                        index--;
+                    }
                     if (isLoadMore) {
                         refreshLayout.finishLoadMore();
                     } else {
