@@ -39,8 +39,8 @@ public class DongJieDetailActivity extends BaseActivity {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView rvInfo;
     /**
-     * One-based page number for pageNo. Refresh sets it back to 1, and load-more advances it only
-     * while isHaveMore is true.
+     * One-based page number for pageNo. Refresh sets it back to 1, and a load-more response advances
+     * it only while isHaveMore is true.
      */
     private int index = 1;
     private LinearLayout llNo;
@@ -86,9 +86,6 @@ public class DongJieDetailActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 isLoadMore = true;
-                if (isHaveMore) {
-                    index++;
-                }
                 initData();
             }
 
@@ -105,11 +102,12 @@ public class DongJieDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         try {
+            final int page = isLoadMore && isHaveMore ? index + 1 : index;
             HashMap<String, String> params = new HashMap<>();
             // Frozen-balance records are selected by coinType FROZENMONEY on the same endpoint, 20
             // per page.
             params.put("coinType", "FROZENMONEY");
-            params.put("pageNo", String.valueOf(index));
+            params.put("pageNo", String.valueOf(page));
             params.put("pageSize", "20");
             mRequest = HttpUtil.create(HttpIP.IP + "v1/members/pageQueryCoinItem", params);
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
@@ -117,6 +115,7 @@ public class DongJieDetailActivity extends BaseActivity {
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<DetailBean>(mContext, true, DetailBean.class) {
                 @Override
                 public void doWork(DetailBean detailBean) {
+                    index = page;
                     try {
                         if (isLoadMore) {
                             List<DetailBean.ResultBean> listMore = new ArrayList<>();
@@ -133,7 +132,7 @@ public class DongJieDetailActivity extends BaseActivity {
                                 int p = mList.size();
                                 mList.addAll(p, listMore);
                                 moneyDetailAdapter.setData(mList);
-                                moneyDetailAdapter.notifyItemInserted(p);
+                                moneyDetailAdapter.notifyItemRangeInserted(p, listMore.size());
                             }
                         } else {
                             // Any first-page response re-enables paging.
