@@ -147,7 +147,7 @@ public class GuDouDetailActivity extends BaseActivity {
                                 int prevSize = mList.size();
                                 mList.addAll(prevSize, cbbBeans);
                                 moneyDetailAdapter.setData(mList);
-                                moneyDetailAdapter.notifyItemInserted(prevSize);
+                                moneyDetailAdapter.notifyItemRangeInserted(prevSize, cbbBeans.size());
                             }
                         } else {
                             // A refresh replaces the whole list and re-enables paging.
