@@ -126,8 +126,11 @@ public class JinDouDetailActivity extends BaseActivity {
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<DetailBean>(mContext, true, DetailBean.class) {
+                private boolean isDone = false;
+
                 @Override
                 public void doWork(DetailBean detailBean) {
+                    isDone = true;
                     try {
                         if (isLoadMore) {
                             // The page is copied first so its emptiness is checked before mList is
@@ -146,7 +149,7 @@ public class JinDouDetailActivity extends BaseActivity {
                                 int prevSize = mList.size();
                                 mList.addAll(prevSize, cbbBeans);
                                 moneyDetailAdapter.setData(mList);
-                                moneyDetailAdapter.notifyItemInserted(prevSize);
+                                moneyDetailAdapter.notifyItemRangeInserted(prevSize, cbbBeans.size());
                             }
                         } else {
                             // A refresh replaces the whole list and re-enables paging.
@@ -169,6 +172,10 @@ public class JinDouDetailActivity extends BaseActivity {
                     // This must be read before isLoadMore is reset below, or a load-more would
                     // close the header instead of the footer.
                     if (isLoadMore) {
+                        // A load-more that got no page back asks for the same page next time.
+                        if (!isDone && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();
