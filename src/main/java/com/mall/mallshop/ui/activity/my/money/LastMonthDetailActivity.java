@@ -127,8 +127,10 @@ public class LastMonthDetailActivity extends BaseActivity {
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<DetailBean>(mContext, true, DetailBean.class) {
+                private boolean isLoaded = false;
                 @Override
                 public void doWork(DetailBean detailBean) {
+                    isLoaded = true;
                     try {
                         if (isLoadMore) {
                             // The page is copied first so its emptiness is checked before mList is
@@ -147,7 +149,7 @@ public class LastMonthDetailActivity extends BaseActivity {
                                 int prevSize = mList.size();
                                 mList.addAll(prevSize, cbbBeans);
                                 moneyDetailAdapter.setData(mList);
-                                moneyDetailAdapter.notifyItemInserted(prevSize);
+                                moneyDetailAdapter.notifyItemRangeInserted(prevSize, cbbBeans.size());
                             }
                         } else {
                             // A refresh replaces the whole list and re-enables paging.
@@ -170,6 +172,9 @@ public class LastMonthDetailActivity extends BaseActivity {
                     // This must be read before isLoadMore is reset below, or a load-more would
                     // close the header instead of the footer.
                     if (isLoadMore) {
+                        if (!isLoaded && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();
