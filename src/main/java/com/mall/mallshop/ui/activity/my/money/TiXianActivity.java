@@ -280,6 +280,8 @@ public class TiXianActivity extends BaseActivity {
                         GlideUtils.loadImageView(mContext, bankCardInfo.getEsBankLogo(), ivBankLogo);
                         tvBankName.setText(bankCardInfo.getEsBankName());
                         tvBankCard.setText(bankCardInfo.getBankcardNum());
+                        llChooseBank.setVisibility(View.VISIBLE);
+                        llAddBank.setVisibility(View.GONE);
                         btnNoBank.setVisibility(View.GONE);
                         btnTixian.setVisibility(View.VISIBLE);
                     }
