@@ -126,8 +126,11 @@ public class VDetailActivity extends BaseActivity {
             mRequest = HttpUtil.create(HttpIP.IP + "v1/members/pageQueryInteItem", map);
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<VDetailBean>(mContext, true, VDetailBean.class) {
+                private boolean isDone = false;
+
                 @Override
                 public void doWork(VDetailBean vDetailBean) {
+                    isDone = true;
                     try {
                         if (isLoadMore) {   //  上拉加载
                             List<VDetailBean.ResultBean> list = new ArrayList<>();
@@ -171,6 +174,9 @@ public class VDetailActivity extends BaseActivity {
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();
+                    }
+                    if (isLoadMore && isHaveMore && !isDone) {
+                        index--;
                     }
                     isLoadMore = false;
 
