@@ -122,6 +122,8 @@ public class YuEDetailActivity extends BaseActivity {
             mRequest = HttpUtil.create(HttpIP.IP + "v1/members/pageQueryCoinItem", map);
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<DetailBean>(mContext, true, DetailBean.class) {
+                private boolean isPageLoaded = false;
+
                 @Override
                 public void doWork(DetailBean detailBean) {
                     try {
@@ -140,7 +142,7 @@ public class YuEDetailActivity extends BaseActivity {
                                 int size = mList.size();
                                 mList.addAll(size, list);
                                 moneyDetailAdapter.setData(mList);
-                                moneyDetailAdapter.notifyItemInserted(size);
+                                moneyDetailAdapter.notifyItemRangeInserted(size, list.size());
                             }
                         } else {  //   下拉刷新
                             // A reload makes load-more available again.
@@ -152,6 +154,7 @@ public class YuEDetailActivity extends BaseActivity {
                             moneyDetailAdapter.setData(mList);
                             moneyDetailAdapter.notifyDataSetChanged();
                         }
+                        isPageLoaded = true;
                     } catch (Exception e) {
 
                     }
@@ -163,6 +166,10 @@ public class YuEDetailActivity extends BaseActivity {
                     // Finishes the indicator that matches the request type, then clears the flag
                     // for the next request.
                     if (isLoadMore) {
+                        // A failed load-more page is requested again on the next pull.
+                        if (!isPageLoaded && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();
