@@ -112,7 +112,7 @@ public class YunJinBiDetailActivity extends BaseActivity {
                                 int lastIndex = mList.size();
                                 mList.addAll(lastIndex, newList);
                                 moneyDetailAdapter.setData(mList);
-                                moneyDetailAdapter.notifyItemInserted(lastIndex);
+                                moneyDetailAdapter.notifyItemRangeInserted(lastIndex, newList.size());
                             }
                         } else {
                             isHaveMore = true;
