@@ -197,6 +197,8 @@ public class GoPingJiaActivity extends BaseActivity {
             ImageView ivPic = holder.getView(R.id.iv_pic);
             GlideUtils.loadImageView(mContext, dataBean.logo, ivPic);
             RadioGroup radioGroup = holder.getView(R.id.rg_record);
+            radioGroup.setOnCheckedChangeListener(null);
+            radioGroup.check(dataBean.score == 1 ? R.id.rb_3 : dataBean.score == 2 ? R.id.rb_2 : R.id.rb_1);
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -218,7 +220,11 @@ public class GoPingJiaActivity extends BaseActivity {
                 }
             });
             EditText etContent = holder.getView(R.id.et_pingjia);
-            etContent.addTextChangedListener(new TextWatcher() {
+            if (etContent.getTag(R.id.et_pingjia) instanceof TextWatcher) {
+                etContent.removeTextChangedListener((TextWatcher) etContent.getTag(R.id.et_pingjia));
+            }
+            etContent.setText(dataBean.content);
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -237,7 +243,9 @@ public class GoPingJiaActivity extends BaseActivity {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            etContent.addTextChangedListener(watcher);
+            etContent.setTag(R.id.et_pingjia, watcher);
             RecyclerView recyclerView = holder.getView(R.id.rv_pic);
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
             // Each row builds its own grid adapter over the bean's own picList, so edits in the
@@ -320,6 +328,10 @@ public class GoPingJiaActivity extends BaseActivity {
                                     .onCancel(new Action<String>() {
                                         @Override
                                         public void onAction(@NonNull String result) {
+                                            if (picPathList.size() < 3) {
+                                                picPathList.add("");
+                                            }
+                                            goPingJiaAdapter.notifyDataSetChanged();
 
                                         }
                                     })
@@ -402,6 +414,7 @@ public class GoPingJiaActivity extends BaseActivity {
                     // Clears the binaries from an earlier tap so the count compared in yasuo
                     // starts at zero.
                     mList.get(j).picBinaryList.clear();
+                    mList.get(j).picFileList.clear();
                     LogUtils.e("mList.get(position).picList:"+mList.get(j).picList.size());
                     for(int o=0;o<mList.get(j).picList.size();o++){
                         if(mList.get(j).picList.get(o).equals("")){
@@ -557,6 +570,7 @@ public class GoPingJiaActivity extends BaseActivity {
 
     // Compresses every picture of the item; uploads once all of them are compressed
     private void yasuo(final int position) {
+        final boolean[] failed = {false};
         for (int i = 0; i < mList.get(position).picFileList.size(); i++) {
             Luban.with(GoPingJiaActivity.this)
                     .load(mList.get(position).picFileList.get(i))
@@ -572,15 +586,19 @@ public class GoPingJiaActivity extends BaseActivity {
                         @Override
                         public void onStart() {
                             LogUtils.e("压缩之前");
-                            yasuoDialog.show();
+                            if (!failed[0]) {
+                                yasuoDialog.show();
+                            }
                         }
 
                         @Override
                         public void onSuccess(File file) {
                             LogUtils.e("压缩后文件大小：" + FileSizeUtil.getFileOrFilesSize(file, 2));
-                            // A file over this limit only gets a toast. It is never added to
-                            // picBinaryList.
+                            // A file over this limit gets a toast and closes the dialog. It is
+                            // never added to picBinaryList.
                             if (FileSizeUtil.getFileOrFilesSize(file, 2) > 600) {
+                                failed[0] = true;
+                                yasuoDialog.dismiss();
                                 showToast("该图片过大，请上传8M以下的图片");
                             } else {
                                 mList.get(position).picBinaryList.add(new FileBinary(file));
@@ -600,7 +618,9 @@ public class GoPingJiaActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             yasuoDialog.dismiss();
+                            failed[0] = true;
                             LogUtils.e("压缩出现问题" + e.getMessage());
+                            showToast("图片压缩失败，请重新发布");
                         }
                     }).launch();
         }
