@@ -249,7 +249,7 @@ public class OrderActivity extends BaseActivity {
                                 x = mList.size();
                                 mList.addAll(x, list);
                                 orderAdapter.setData(mList);
-                                orderAdapter.notifyItemInserted(x);
+                                orderAdapter.notifyItemRangeInserted(x, list.size());
                             }
                         } else {
                             // A first-page load re-enables paging, even after an earlier empty
@@ -386,6 +386,9 @@ public class OrderActivity extends BaseActivity {
                     if (dataBean.getCommentStatus() != null) {
                         holder.setVisible(R.id.tv_yipingjia, false);
                         holder.setVisible(R.id.tv_pingjia, true);
+                    } else {
+                        holder.setVisible(R.id.tv_yipingjia, true);
+                        holder.setVisible(R.id.tv_pingjia, false);
                     }
                     break;
                 default:
@@ -525,6 +528,7 @@ public class OrderActivity extends BaseActivity {
                                 // status changes come from the server. If that reload fails, the
                                 // list stays empty and the placeholder shows.
                                 mList.clear();
+                                orderAdapter.notifyDataSetChanged();
                                 index = 1;
                                 initData();
                             } else if (type == 2) {
@@ -540,11 +544,13 @@ public class OrderActivity extends BaseActivity {
                             } else if (type == 4) {
                                 showToast("确认收货成功");
                                 mList.clear();
+                                orderAdapter.notifyDataSetChanged();
                                 index = 1;
                                 initData();
                             } else {
                                 showToast("您已成功申请退款");
                                 mList.clear();
+                                orderAdapter.notifyDataSetChanged();
                                 index = 1;
                                 initData();
                             }
