@@ -185,15 +185,18 @@ public class OrderMallInfoActivity extends BaseActivity {
                         // arrived.
                         dataBean = orderMallInfoBean.getResult().getOrderShopData();
                         tvOrderType.setText(orderMallInfoBean.getResult().getOrderStatusDesc());
-                        tvName.setText(orderMallInfoBean.getResult().getConsigneeInfo().getConsigneeName());
-                        tvPhone.setText(orderMallInfoBean.getResult().getConsigneeInfo().getConsigneeMobile());
-                        tvAddress.setText(orderMallInfoBean.getResult().getConsigneeInfo().getConsigneeAddress());
+                        if (orderMallInfoBean.getResult().getConsigneeInfo() != null) {
+                            tvName.setText(orderMallInfoBean.getResult().getConsigneeInfo().getConsigneeName());
+                            tvPhone.setText(orderMallInfoBean.getResult().getConsigneeInfo().getConsigneeMobile());
+                            tvAddress.setText(orderMallInfoBean.getResult().getConsigneeInfo().getConsigneeAddress());
+                        }
                         tvMallCount.setText("共 " + orderMallInfoBean.getResult().getOrderShopData().getGoodsNum() + " 件商品");
                         tvAllMoney.setText("¥" + orderMallInfoBean.getResult().getOrderShopData().getShopPriceTotal());
                         tvV.setText("+" + orderMallInfoBean.getResult().getOrderShopData().getShopVPointTotal() + "v");
                         // The comparison is against the exact string "0", so a value such as
                         // "0.00" still shows the gold total.
-                        if (!orderMallInfoBean.getResult().getOrderShopData().getShopVGoldTotal().equals("0")) {
+                        if (!TextUtils.isEmpty(orderMallInfoBean.getResult().getOrderShopData().getShopVGoldTotal())
+                                && !orderMallInfoBean.getResult().getOrderShopData().getShopVGoldTotal().equals("0")) {
                             tvYjb.setVisibility(View.VISIBLE);
                             tvYjb.setText(orderMallInfoBean.getResult().getOrderShopData().getShopVGoldTotal());
                         } else {
@@ -257,7 +260,7 @@ public class OrderMallInfoActivity extends BaseActivity {
                                 llYiwancheng.setVisibility(View.VISIBLE);
                                 // Only "UNFINISHED" shows the review button. Any other comment
                                 // status shows the already-reviewed label instead.
-                                if (orderMallInfoBean.getResult().getOrderShopData().getCommentStatus().equals("UNFINISHED")) {
+                                if ("UNFINISHED".equals(orderMallInfoBean.getResult().getOrderShopData().getCommentStatus())) {
                                     tvYipingjia.setVisibility(View.GONE);
                                     tvPingjia.setVisibility(View.VISIBLE);
                                 } else {
@@ -274,6 +277,7 @@ public class OrderMallInfoActivity extends BaseActivity {
                         }
 
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -293,6 +297,9 @@ public class OrderMallInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ll_shop:
+                if (dataBean == null) {
+                    break;
+                }
                 bundle = new Bundle();
                 // dataBean is null until the detail request has succeeded.
                 bundle.putString("SHOP_ID", dataBean.getShopId());
