@@ -236,7 +236,6 @@ public class OrderPayActivity extends BaseActivity {
 
                     @Override
                     public void onInputFinish(String psw) {
-                        LogUtils.e("psw:" + psw);
                         yuePay(psw);
                         dismiss();
                     }
