@@ -150,6 +150,8 @@ public class TuiKuanActivity extends BaseActivity {
             // the same header.
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<OrderListBean>(mContext, true, OrderListBean.class) {
+                private boolean loaded;
+
                 @Override
                 public void doWork(OrderListBean bean) {
                     try {
@@ -159,6 +161,7 @@ public class TuiKuanActivity extends BaseActivity {
                         if (isLoadMore) {
                             ArrayList<OrderListBean.ResultBean.RecordsBean> list = new ArrayList<>();
                             list.addAll(bean.getResult().getRecords());
+                            loaded = true;
                             if (list.size() == 0) {
                                 isHaveMore = false;
                                 showToast("没有更多数据了");
@@ -167,7 +170,7 @@ public class TuiKuanActivity extends BaseActivity {
                                 int size = mList.size();
                                 mList.addAll(size, list);
                                 tuiKuanShopAdapter.setData(mList);
-                                tuiKuanShopAdapter.notifyItemInserted(size);
+                                tuiKuanShopAdapter.notifyItemRangeInserted(size, list.size());
                             }
                         } else {
                             // A fresh first page re-enables paging that an earlier empty page had
@@ -190,6 +193,10 @@ public class TuiKuanActivity extends BaseActivity {
                     // Close whichever indicator started this request before isLoadMore is cleared
                     // below. Reading it after the reset would always finish the refresh header.
                     if (isLoadMore) {
+                        // A failed load more returns to the page it advanced from.
+                        if (!loaded && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();
@@ -476,10 +483,10 @@ public class TuiKuanActivity extends BaseActivity {
 
 
     private void initCallDialog(String shopPhone) {
-        // The dial action reads this field, so it uses the number of the most recently tapped row
-        // even though the dialog is created only once.
-        this.shopPhone = shopPhone;
-        if (callDialog == null) {
+        // The dial action reads this field, so it uses the number of the most recently tapped row;
+        // the dialog is rebuilt whenever that number changes.
+        if (callDialog == null || !shopPhone.equals(this.shopPhone)) {
+            this.shopPhone = shopPhone;
             callDialog = new CallDialog(mContext, R.style.Dialog, "联系商家", shopPhone, callListener);
             callDialog.setCanceledOnTouchOutside(false);
             callDialog.setCancelable(false);
