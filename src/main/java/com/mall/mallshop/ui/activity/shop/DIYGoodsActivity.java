@@ -135,8 +135,11 @@ public class DIYGoodsActivity extends BaseActivity {
             mRequest = HttpUtil.create(HttpIP.IP + "shop/search/goods-search", map);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<DIYGoodsListBean>(mContext, true, DIYGoodsListBean.class) {
 
+                private boolean received = false;
+
                 @Override
                 public void doWork(DIYGoodsListBean bean) {
+                    received = true;
                     try {
                         if (isLoadMore) {
                             List<DIYGoodsListBean.ResultBean.RecordsBean> mDatas = new ArrayList<>();
@@ -152,7 +155,7 @@ public class DIYGoodsActivity extends BaseActivity {
                                 int startIndex = mList.size();
                                 mList.addAll(startIndex, mDatas);
                                 diyGoodsAdapter.setData(mList);
-                                diyGoodsAdapter.notifyItemInserted(startIndex);
+                                diyGoodsAdapter.notifyItemRangeInserted(startIndex, mDatas.size());
                             }
                         } else {
                             // A refresh turns paging back on, even if an earlier load-more ran
@@ -175,6 +178,10 @@ public class DIYGoodsActivity extends BaseActivity {
                     super.onFinally(jo, status, requestType);
                     // Finishes the indicator that matches the action that started this request.
                     if (isLoadMore) {
+                        // A failed load-more gives back the page it advanced to.
+                        if (!received && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();
