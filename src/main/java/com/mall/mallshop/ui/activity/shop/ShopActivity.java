@@ -641,7 +641,7 @@ public class ShopActivity extends BaseActivity {
      * Type 1 requests the sale ranking; any other value requests the view ranking. The adapter
      * receives the paihangType field, which equals type on every current call path.
      */
-    private void getPaiHangInfo(int type) {
+    private void getPaiHangInfo(final int type) {
         // The list is cleared before the request, so the ranking is empty until the response
         // arrives. An empty result hides the whole section.
         mPaiHangList.clear();
@@ -657,6 +657,9 @@ public class ShopActivity extends BaseActivity {
                 @Override
                 public void doWork(ShopPaiHangBean bean) {
                     try {
+                        if (type != paihangType)
+                            return;
+                        mPaiHangList.clear();
                         mPaiHangList.addAll(bean.getResult());
                         if (mPaiHangList.size() > 0) {
                             llPaihang.setVisibility(View.VISIBLE);
@@ -713,7 +716,7 @@ public class ShopActivity extends BaseActivity {
                                 int positionStart = mList.size();
                                 mList.addAll(positionStart, mTempList);
                                 shopMallInfoAdapter.setData(mList);
-                                shopMallInfoAdapter.notifyItemInserted(positionStart);
+                                shopMallInfoAdapter.notifyItemRangeInserted(positionStart, mTempList.size());
                             }
                         } else {
                             // Any refresh re-enables load-more, whatever the size of page 1.
@@ -779,7 +782,7 @@ public class ShopActivity extends BaseActivity {
                 @Override
                 public void onFinally(JSONObject jso, String rspEncryptData, boolean isFormat) {
                     super.onFinally(jso, rspEncryptData, isFormat);
-                    if (mList.size() < 1) {
+                    if (mTypeList.size() < 1 || llBaobei.getVisibility() == View.VISIBLE) {
                         rvType.setVisibility(View.GONE);
                     } else {
                         rvType.setVisibility(View.VISIBLE);
@@ -815,7 +818,7 @@ public class ShopActivity extends BaseActivity {
                                 int positionStart = mDongTaiList.size();
                                 mDongTaiList.addAll(positionStart, mTempList);
                                 mallAdapter.setData(mDongTaiList);
-                                mallAdapter.notifyItemInserted(positionStart);
+                                mallAdapter.notifyItemRangeInserted(positionStart, mTempList.size());
                             }
                         } else {
                             // A refresh always re-enables load-more for the dynamics list.
