@@ -127,8 +127,11 @@ public class ShopMallTypeActivity extends BaseActivity {
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<ShopMallListBean>(mContext, true, ShopMallListBean.class) {
 
+                private boolean isDone = false;
+
                 @Override
                 public void doWork(ShopMallListBean bean) {
+                    isDone = true;
                     try {
                         if (isLoadMore) {
                             List<ShopMallListBean.ResultBean> mDatas = new ArrayList<>();
@@ -145,7 +148,7 @@ public class ShopMallTypeActivity extends BaseActivity {
                                 int startIndex = mList.size();
                                 mList.addAll(startIndex, mDatas);
                                 shopMallInfoAdapter.setData(mList);
-                                shopMallInfoAdapter.notifyItemInserted(startIndex);
+                                shopMallInfoAdapter.notifyItemRangeInserted(startIndex, mDatas.size());
                             }
                         } else {
                             // A refresh re-enables paging even after an earlier empty page.
@@ -165,6 +168,10 @@ public class ShopMallTypeActivity extends BaseActivity {
                 @Override
                 public void onFinally(JSONObject jo, String status, boolean requestType) {
                     super.onFinally(jo, status, requestType);
+                    // A failed load-more gives back the page it advanced to.
+                    if (isLoadMore && !isDone && isHaveMore && index > 1) {
+                        index--;
+                    }
                     // Closes whichever indicator, footer or header, started this request.
                     if (isLoadMore) {
                         refreshLayout.finishLoadMore();
