@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     private final Context mContext;
     private final int mLayoutId;
-    private final List<T> mDatas;
+    protected List<T> mDatas;
     private OnItemClickListener mOnItemClickListener;
 
     public MultiItemTypeAdapter(Context context, int layoutId, List<T> datas) {

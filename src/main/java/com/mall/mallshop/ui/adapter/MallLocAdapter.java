@@ -30,6 +30,7 @@ public class MallLocAdapter extends CommonAdapter<MallLocBean> {
 
     public void setData(List<MallLocBean> lists) {
         mList = lists;
+        mDatas = lists;
     }
 
     /**
