@@ -26,6 +26,7 @@ public class MoneyDetailAdapter extends CommonAdapter<DetailBean.ResultBean> {
 
     public void setData(List<DetailBean.ResultBean> list) {
         mList = list;
+        mDatas = list;
     }
 
     @Override
