@@ -73,7 +73,7 @@ public class MultiGridRecycleAdapter extends RecyclerView.Adapter<MultiGridRecyc
                 break;
             // -1 is what getItemViewType returns for a block type string it does not recognise.
             case -1:
-                // unknown type: no view, no holder
+                view = mInflater.inflate(R.layout.item_home_empty, parent, false);
                 break;
 
             // getItemViewType only returns -1 to 4, so only other viewType values reach this
@@ -111,6 +111,9 @@ public class MultiGridRecycleAdapter extends RecyclerView.Adapter<MultiGridRecyc
                 gridLayoutManager = new GridLayoutManager(mContext, 4);
             } else if (blockType.equals("Block_Five")) {
                 gridLayoutManager = new GridLayoutManager(mContext, 5);
+            }
+            if (gridLayoutManager == null) {
+                return;
             }
             gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             holder.recyclerView.setLayoutManager(gridLayoutManager);
@@ -201,7 +204,7 @@ public class MultiGridRecycleAdapter extends RecyclerView.Adapter<MultiGridRecyc
         int size = mList.size();
         if (size > 0) {
             // viewType stays -1 when the type string matches no case, and onCreateViewHolder then
-            // inflates nothing.
+            // inflates the empty layout.
             int viewType = -1;
             switch (mList.get(position).getBlockType()) {
                 case "Bolck_Title":
