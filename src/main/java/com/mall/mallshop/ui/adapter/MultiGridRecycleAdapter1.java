@@ -70,8 +70,9 @@ public class MultiGridRecycleAdapter1 extends RecyclerView.Adapter<RecyclerView.
                 view = mInflater.inflate(R.layout.item_home_big_pic, parent, false);
                 return new OneViewHolder(view);
             case -1:
-                // unknown type: no holder
-                return null;
+                // unknown type: empty row
+                view = mInflater.inflate(R.layout.item_home_empty, parent, false);
+                return new OneViewHolder(view);
             default:
                 view = mInflater.inflate(R.layout.item_home_empty, parent, false);
                 return new OneViewHolder(view);
