@@ -29,6 +29,7 @@ public class OMYOAdapter extends CommonAdapter<OMYOListBean.ResultBean> {
 
     public void setData(List<OMYOListBean.ResultBean> list) {
         mList = list;
+        mDatas = list;
     }
 
     @Override
