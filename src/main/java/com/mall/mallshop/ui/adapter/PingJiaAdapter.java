@@ -49,7 +49,7 @@ public class PingJiaAdapter extends CommonAdapter<AllPingJiaListBean.ResultBean>
 
         // Hiding the grid when there are no images stops a recycled row from showing another
         // review's pictures.
-        if (resultBean.getShareGoodsImgs().size() > 0) {//显示图片
+        if (resultBean.getShareGoodsImgs() != null && resultBean.getShareGoodsImgs().size() > 0) {//显示图片
             initNineGridView(nineGridView, resultBean.getShareGoodsImgs());
             nineGridView.setVisibility(View.VISIBLE);
         } else {
