@@ -29,6 +29,7 @@ public class VDetailAdapter extends CommonAdapter<VDetailBean.ResultBean> {
 
     public void setData(List<VDetailBean.ResultBean> dates) {
         this.mList = dates;
+        this.mDatas = dates;
     }
 
     @Override
