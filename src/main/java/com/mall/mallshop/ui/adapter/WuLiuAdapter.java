@@ -30,6 +30,7 @@ public class WuLiuAdapter extends CommonAdapter<WuLiuBean.ResultBean.DataBean> {
 
     public void setData(List<WuLiuBean.ResultBean.DataBean> datas, int isComplete) {
         this.mList = datas;
+        this.mDatas = datas;
         this.isComplete = isComplete;
     }
 
