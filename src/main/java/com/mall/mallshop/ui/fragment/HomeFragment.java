@@ -349,11 +349,8 @@ public class HomeFragment extends BaseFragment {
 
 
     private void getHomeInfo() {
-        // These lists are emptied before the request is sent, so a reload or refresh never appends
-        // onto the previous page's items. newsList is cleared inside doWork instead.
-        bannerList.clear();
-        mList.clear();
-        tuijianList.clear();
+        // Each list is emptied inside doWork just before it is refilled, so a reload or refresh
+        // never appends onto the previous page's items.
         try {
             Map<String, String> map = new HashMap<>();
             mRequest = HttpUtil.create(HttpIP.IP + "members/index", map);
@@ -372,6 +369,7 @@ public class HomeFragment extends BaseFragment {
                         archiveUrl = homeBean.getCustomerVO().getArchiveUrl();
 
 //                        轮播图
+                        bannerList.clear();
                         bannerList.addAll(homeBean.getFocusSlidePics());
                         banner();
 
@@ -385,6 +383,7 @@ public class HomeFragment extends BaseFragment {
 //                        直播
                         showHomeLive();
 //                        栏目
+                        mList.clear();
                         mList.addAll(homeBean.getIndexBlock());
                         // A new adapter is made on every load, so the block list is always rebound
                         // from scratch rather than diffed.
@@ -392,6 +391,7 @@ public class HomeFragment extends BaseFragment {
                         rvInfo.setAdapter(homeAdapter);
 
 //                        推荐商品
+                        tuijianList.clear();
                         tuijianList.addAll(homeBean.getRecommendGoods());
                         // The "recommended" header is hidden when the response has no recommended
                         // goods.
@@ -592,6 +592,9 @@ public class HomeFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_kefu:
+                if (homeBean == null) {
+                    break;
+                }
                 bundle = new Bundle();
                 bundle.putString("TITLE", "联系客服");
                 bundle.putString("URL", homeBean.getCustomerVO().getCustomerServiceVO().getWebTalk());
@@ -668,7 +671,7 @@ public class HomeFragment extends BaseFragment {
             case R.id.ll_yunfuwu:
                 // An empty cloud URL stops here with a toast before any login check, so logged-out
                 // users also see it.
-                if (TextUtils.isEmpty(homeBean.getCustomerVO().getCloudUrl())) {
+                if (homeBean == null || TextUtils.isEmpty(homeBean.getCustomerVO().getCloudUrl())) {
                     showToast("暂不支持");
                     return;
                 }
@@ -745,7 +748,7 @@ public class HomeFragment extends BaseFragment {
                 shareDialog.dismiss();
                 // If the response had no share data, the dialog still closes but nothing is
                 // shared.
-                if (homeBean.getShareVO() != null) {
+                if (homeBean != null && homeBean.getShareVO() != null) {
                     ShareUtils.wxShareUrl(MyApp.getInstance(), homeBean.getShareVO().getTargetUrl(),
                             homeBean.getShareVO().getShareTitle(),
                             homeBean.getShareVO().getShareDesc(), 0);
@@ -754,7 +757,7 @@ public class HomeFragment extends BaseFragment {
             case R.id.ll_weixin_pengyouquan:
 //                朋友圈
                 shareDialog.dismiss();
-                if (homeBean.getShareVO() != null) {
+                if (homeBean != null && homeBean.getShareVO() != null) {
                     ShareUtils.wxShareUrl(MyApp.getInstance(), homeBean.getShareVO().getTargetUrl(),
                             homeBean.getShareVO().getShareTitle(),
                             homeBean.getShareVO().getShareDesc(), 1);
