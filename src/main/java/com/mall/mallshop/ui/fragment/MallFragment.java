@@ -136,6 +136,7 @@ public class MallFragment extends BaseFragment {
                 // The list and page are reset after type is set, because initData chooses the
                 // endpoint from type.
                 mList.clear();
+                mallAdapter.notifyDataSetChanged();
                 index = 1;
                 initData();
             }
