@@ -292,7 +292,7 @@ public class OMYOFragment extends BaseFragment {
                                 int positionStart = mList.size();
                                 mList.addAll(positionStart, newList);
                                 omyoAdapter.setData(mList);
-                                omyoAdapter.notifyItemInserted(positionStart);
+                                omyoAdapter.notifyItemRangeInserted(positionStart, newList.size());
                             }
                         } else {
                             // A non-append response replaces the whole list and turns load-more
@@ -318,6 +318,10 @@ public class OMYOFragment extends BaseFragment {
                     // isLoadMore is read here before being reset.
                     if (isLoadMore) {
                         refreshLayout.finishLoadMore();
+                        // A failed append gives back the page number it advanced.
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                     } else {
                         refreshLayout.finishRefresh();
                     }
