@@ -313,6 +313,7 @@ public class PersonFragment extends BaseFragment {
                                 tvZongFensi.setText(userBean.getFansManageData().getTotalFansNum());
                                 tvZhijieFensi.setText(userBean.getFansManageData().getDirectFansNum());
                                 if (isChangeable.equals("1")) {
+                                    ivChangeGuanzhu.setAlpha(1f);
                                     tvChangeGuanzhu.setTextColor(mContext.getResources().getColor(R.color.text_333));
                                 } else {
                                     ivChangeGuanzhu.setAlpha(0.5f);
@@ -343,8 +344,11 @@ public class PersonFragment extends BaseFragment {
                                     ivWeiguoqiLive.setAlpha(0.5f);
                                     tvWeiguoqiLive.setTextColor(mContext.getResources().getColor(R.color.text_999));
                                 } else {
+                                    ivKaibo.setAlpha(1f);
                                     tvKaibo.setTextColor(mContext.getResources().getColor(R.color.text_333));
+                                    ivLiveHistoty.setAlpha(1f);
                                     tvLiveHistoty.setTextColor(mContext.getResources().getColor(R.color.text_333));
+                                    ivWeiguoqiLive.setAlpha(1f);
                                     tvWeiguoqiLive.setTextColor(mContext.getResources().getColor(R.color.text_333));
                                 }
                                 mPluginList.clear();
