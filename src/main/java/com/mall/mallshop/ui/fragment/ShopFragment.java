@@ -190,7 +190,7 @@ public class ShopFragment extends BaseFragment {
                                 int startPos = mList.size();
                                 mList.addAll(startPos, addList);
                                 shopAdapter.setData(mList);
-                                shopAdapter.notifyItemInserted(startPos);
+                                shopAdapter.notifyItemRangeInserted(startPos, addList.size());
                             }
                         } else {
                             // A fresh first page always re-enables load-more.
@@ -736,6 +736,7 @@ public class ShopFragment extends BaseFragment {
             case 13:
                 if (mList.size() > 0) {
                     mList.clear();
+                    shopAdapter.notifyDataSetChanged();
                 }
                 index = 1;
                 initData();
