@@ -26,8 +26,9 @@ public class OkHttpUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -35,12 +36,15 @@ public class OkHttpUtils {
                     }
                     InputStream in = connection.getInputStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[4096];
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     connection.disconnect();
                     final String body = out.toString("UTF-8");
                     mainHandler.post(new Runnable() {
@@ -56,6 +60,10 @@ public class OkHttpUtils {
                             callback.onFailure(e);
                         }
                     });
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
