@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 /**
  * Turns the Uri of a picked picture into its file path: file Uris, media-store Uris and the
@@ -25,6 +26,12 @@ public class RealPathFromUriUtils {
                 case "com.android.externalstorage.documents":
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 case "com.android.providers.downloads.documents":
+                    if (docId.startsWith("raw:")) {
+                        return docId.substring(4);
+                    }
+                    if (!TextUtils.isDigitsOnly(docId)) {
+                        return getDataColumn(context, uri, null, null);
+                    }
                     return getDataColumn(context, ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId)), null, null);
                 case "com.android.providers.media.documents":
