@@ -102,6 +102,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
                     LogUtils.e("openId:" + openId);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
                 }
                 String urlStr = "https://api.weixin.qq.com/sns/userinfo?access_token="
                         + access_token + "&openid=" + openId;
@@ -129,6 +132,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                         }
 
                         finish();
