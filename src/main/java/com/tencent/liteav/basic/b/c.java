@@ -60,8 +60,8 @@ public class c extends a {
         FileOutputStream fileOutputStream = null;
 
         try {
-            // 先删除同名文件
-            if (file.exists()) {
+            // 没有Last-Modified时先删除同名文件；有则保留缓存，供http304沿用
+            if (file.exists() && TextUtils.isEmpty(j)) {
                 file.delete();
             }
             // 再创建文件
@@ -124,6 +124,7 @@ public class c extends a {
                     f.a(100);
                     f.a(null, j);
                 }
+                bDownloadSuccess = true;
             } else {
                 exception = new d("http status got exception. code = " + responseCode);
             }
@@ -147,9 +148,9 @@ public class c extends a {
                 // 关闭失败不影响下载结果
             }
         }
-        // 未成功或出现异常时回调文件，不附带异常
+        // 未成功或出现异常时回调文件，并附带异常
         if ((!bDownloadSuccess || null != exception) && f != null) {
-            f.a(file, (Exception) null);
+            f.a(file, exception);
         }
     }
 
