@@ -55,6 +55,14 @@ public class ChangeGuanZhuActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         ivBack = (ImageView) findViewById(R.id.iv_back);
         tvPhone = (TextView) findViewById(R.id.tv_phone);
