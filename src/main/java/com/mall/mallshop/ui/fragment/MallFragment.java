@@ -259,6 +259,9 @@ public class MallFragment extends BaseFragment {
                 public void onFinally(JSONObject object, String msg, boolean isSuccess) {
                     super.onFinally(object, msg, isSuccess);
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -222,6 +222,9 @@ public class ShopFragment extends BaseFragment {
                 public void onFinally(JSONObject jObject, String msg, boolean isQuit) {
                     super.onFinally(jObject, msg, isQuit);
                     if (isLoadMore) {
+                        if (!isQuit && isHaveMore) {
+                            index = index - 1;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -331,6 +331,9 @@ public class LiveChooseGoodsActivity extends BaseActivity {
                 public void onFinally(JSONObject jo, String message, boolean isSucceed) {
                     super.onFinally(jo, message, isSucceed);
                     if (isLoadMore) {
+                        if (!isSucceed && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

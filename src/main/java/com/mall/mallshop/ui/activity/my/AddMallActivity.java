@@ -310,6 +310,9 @@ public class AddMallActivity extends BaseActivity {
                     // The flag picks which refresh indicator to stop, so it is read here before
                     // being reset.
                     if (isLoadMore) {
+                        if (!netWorkCode && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -185,6 +185,9 @@ public class FenSiActivity extends BaseActivity {
                     // Stops the spinner for whichever gesture started this request, then clears
                     // isLoadMore so the next request defaults to a refresh.
                     if (isLoadMore) {
+                        if (!isNext && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -268,6 +268,9 @@ public class HelpActivity extends BaseActivity {
                     // The flag must be read before it is cleared below, so that the matching
                     // footer or header animation is stopped.
                     if(isLoadMore){
+                        if (!isOk && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     }else{
                         refreshLayout.finishRefresh();

@@ -178,6 +178,9 @@ public class MallTypeActivity extends BaseActivity {
                     // Must run before isLoadMore is reset below, or the wrong spinner would be
                     // stopped.
                     if (isLoadMore) {
+                        if (!isSucceed && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -129,6 +129,9 @@ public class YiHuoDetailActivity extends BaseActivity {
                 public void onFinally(JSONObject bean, String jsonStr, boolean isSuc) {
                     super.onFinally(bean, jsonStr, isSuc);
                     if (isLoadMore) {
+                        if (!isSuc && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -272,9 +272,11 @@ public class YunCangKuActivity extends BaseActivity {
                     super.onFinally(jsonObject, string, bo);
                     // Ends whichever indicator started the request, then clears the flag so the
                     // next request defaults to replace.
-                    if (isLoadMore)
+                    if (isLoadMore) {
+                        if (!bo && isHaveMore)
+                            index--;
                         refreshLayoutOrder.finishLoadMore();//加载完成
-                    else
+                    } else
                         refreshLayoutOrder.finishRefresh();
                     isLoadMore = false;
                     // llNo is shared by both lists. An empty order list shows it and hides this
@@ -338,9 +340,11 @@ public class YunCangKuActivity extends BaseActivity {
                 @Override
                 public void onFinally(JSONObject jsonObject, String string, boolean bo) {
                     super.onFinally(jsonObject, string, bo);
-                    if (ckIsLoadMore)
+                    if (ckIsLoadMore) {
+                        if (!bo && ckIsHaveMore)
+                            ckIndex--;
                         refreshLayoutCangku.finishLoadMore();//加载完成
-                    else
+                    } else
                         refreshLayoutCangku.finishRefresh();
                     ckIsLoadMore = false;
                     // Same empty-state handling as the order list, using the shared llNo and the

@@ -272,6 +272,9 @@ public class OrderActivity extends BaseActivity {
                     // Picks which refresh indicator to close before isLoadMore is reset. Reversing
                     // the two steps would always close the header.
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

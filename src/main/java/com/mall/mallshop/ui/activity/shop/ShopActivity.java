@@ -738,6 +738,9 @@ public class ShopActivity extends BaseActivity {
                     // success and failure, so the next request counts as a refresh unless
                     // onLoadMore sets it again.
                     if (isLoadMore) {
+                        if (!isFormat && isHaveMore) {
+                            index--;
+                        }
                         refreshLayoutInfo.finishLoadMore();
                     } else {
                         refreshLayoutInfo.finishRefresh();
@@ -837,6 +840,9 @@ public class ShopActivity extends BaseActivity {
                 public void onFinally(JSONObject jso, String rspEncryptData, boolean isFormat) {
                     super.onFinally(jso, rspEncryptData, isFormat);
                     if (dtIsLoadMore) {
+                        if (!isFormat && dtIsHaveMore) {
+                            dtIndex--;
+                        }
                         refreshLayoutDongtai.finishLoadMore();
                     } else {
                         refreshLayoutDongtai.finishRefresh();

@@ -170,6 +170,9 @@ public class GuDouDetailActivity extends BaseActivity {
                     // This must be read before isLoadMore is reset below, or a load-more would
                     // close the header instead of the footer.
                     if (isLoadMore) {
+                        if (!is && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

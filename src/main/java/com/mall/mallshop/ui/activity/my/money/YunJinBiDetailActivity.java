@@ -130,6 +130,9 @@ public class YunJinBiDetailActivity extends BaseActivity {
                 public void onFinally(JSONObject jo, String responseString, boolean isSuccess) {
                     super.onFinally(jo, responseString, isSuccess);
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();
