@@ -266,7 +266,7 @@ public class LiveHistoryActivity extends BaseActivity {
                                 final int j = mList.size();
                                 mList.addAll(j, pushList);
                                 liveAdapter.setData(mList);
-                                liveAdapter.notifyItemInserted(j);
+                                liveAdapter.notifyItemRangeInserted(j, pushList.size());
                             }
 
                         } else {

@@ -228,7 +228,7 @@ public class LiveTimeOutActivity extends BaseActivity {
                                 int curSize = LiveTimeOutActivity.this.mList.size();
                                 LiveTimeOutActivity.this.mList.addAll(curSize, mList);
                                 liveAdapter.setData(LiveTimeOutActivity.this.mList);
-                                liveAdapter.notifyItemInserted(curSize);
+                                liveAdapter.notifyItemRangeInserted(curSize, mList.size());
                             }
                         } else {
                             isHaveMore = true;

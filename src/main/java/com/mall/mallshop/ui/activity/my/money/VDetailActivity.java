@@ -147,7 +147,7 @@ public class VDetailActivity extends BaseActivity {
                                 int size = mList.size();
                                 mList.addAll(size, list);
                                 vDetailAdapter.setData(mList);
-                                vDetailAdapter.notifyItemInserted(size);
+                                vDetailAdapter.notifyItemRangeInserted(size, list.size());
                             }
                         } else {  //   下拉刷新
                             // A full reload turns load-more back on, because paging restarts from
