@@ -292,6 +292,7 @@ public class AuthActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("压缩出现问题" + e.getMessage());
+                        showToast("图片处理失败，请重新选择图片");
                     }
                 }).launch();
 

@@ -292,9 +292,10 @@ public class AuthUpdateActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure only a log line is written, and nothing is stored for this
-                        // side.
+                        // On failure nothing is stored for this side, and the user is asked to
+                        // pick the picture again.
                         LogUtils.e("压缩出现问题" + e.getMessage());
+                        showToast("图片处理失败，请重新选择图片");
                     }
                 }).launch();
     }
