@@ -461,7 +461,8 @@ public class AddMallActivity extends BaseActivity {
             Map<String ,String> params = new HashMap<>();
             // goodsPos indexes the activity's mList and typePos indexes typeList. Both lists must
             // still hold the entries that were shown when the row and picker were opened.
-            params.put("goodsId",mList.get(goodsPos).getGoodsId());
+            final AddMallListBean.ResultBean goods = mList.get(goodsPos);
+            params.put("goodsId",goods.getGoodsId());
             params.put("shopCatId",String.valueOf(typeList.get(typePos).getCatId()));
             mRequest = HttpUtil.create(HttpIP.IP+"members/diyshop/putGoodsOnDiyShop",params);
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
@@ -472,8 +473,8 @@ public class AddMallActivity extends BaseActivity {
                         showToast("商品已上架");
                         // The local flag changes only after the server accepts the request, and
                         // rebinding then swaps the row to its 下架 button.
-                        mList.get(goodsPos).setMarket_enable("YES");
-                        LogUtils.e("goodsPos:"+goodsPos+"=="+mList.get(goodsPos).getMarket_enable());
+                        goods.setMarket_enable("YES");
+                        LogUtils.e("goodsPos:"+goodsPos+"=="+goods.getMarket_enable());
                         addMallAdapter.setData(mList);
                         addMallAdapter.notifyDataSetChanged();
                     }catch (Exception e){
@@ -498,7 +499,8 @@ public class AddMallActivity extends BaseActivity {
     private void delMall(final int goodsPos) {
         try {
             Map<String ,String> params = new HashMap<>();
-            params.put("goodsId",mList.get(goodsPos).getGoodsId());
+            final AddMallListBean.ResultBean goods = mList.get(goodsPos);
+            params.put("goodsId",goods.getGoodsId());
             mRequest = HttpUtil.create(HttpIP.IP+"members/diyshop/pullGoodsOnDiyShop",params);
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(mContext,true,EmptyBean.class) {
@@ -508,7 +510,7 @@ public class AddMallActivity extends BaseActivity {
                         showToast("商品已下架");
                         // Set to "NO" so the rebind shows the 上架 button again. Any value other
                         // than "YES" would have the same effect.
-                        mList.get(goodsPos).setMarket_enable("NO");
+                        goods.setMarket_enable("NO");
                         addMallAdapter.setData(mList);
                         addMallAdapter.notifyDataSetChanged();
                     }catch (Exception e){

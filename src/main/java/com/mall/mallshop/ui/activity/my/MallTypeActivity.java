@@ -280,7 +280,8 @@ public class MallTypeActivity extends BaseActivity {
     private void delMall(final int item) {
         try {
             HashMap<String, String> map = new HashMap<>();
-            map.put("goodsId", mList.get(item).getGoodsId());
+            final MallTypeListBean.ResultBean delBean = mList.get(item);
+            map.put("goodsId", delBean.getGoodsId());
             mRequest = HttpUtil.create(HttpIP.IP + "members/diyshop/pullGoodsOnDiyShop", map);
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(mContext, true, EmptyBean.class) {
@@ -289,7 +290,7 @@ public class MallTypeActivity extends BaseActivity {
                     try {
                         EventBusUtil.sendEvent(new Event(7));
                         showToast("商品已下架");
-                        mList.remove(item);
+                        mList.remove(delBean);
                         addMallAdapter.setData(mList);
                         addMallAdapter.notifyDataSetChanged();
                     } catch (Exception e) {

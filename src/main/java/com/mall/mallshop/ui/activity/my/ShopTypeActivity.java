@@ -311,7 +311,8 @@ public class ShopTypeActivity extends BaseActivity {
             param.put("Client", "1");
             param.put("catName", strName);
             // The id comes from the row at pos, the bind-time position handed to ResetNameDialog.
-            param.put("catId", String.valueOf(mList.get(pos).getCatId()));
+            final ShopTypeBean.ResultBean renameBean = mList.get(pos);
+            param.put("catId", String.valueOf(renameBean.getCatId()));
 
             mRequest = HttpUtil.create(HttpIP.IP + "members/diyshop/renameMemberShopCat", param);
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
@@ -321,7 +322,7 @@ public class ShopTypeActivity extends BaseActivity {
                 public void doWork(EmptyBean emptyBean) {
                     try {
                         // Updates the local row in place instead of reloading the whole list.
-                        mList.get(pos).setCatName(strName);
+                        renameBean.setCatName(strName);
                         rvInfo.setVisibility(View.VISIBLE);
                         typeAdapter.setData(mList);
                         typeAdapter.notifyDataSetChanged();
