@@ -534,10 +534,8 @@ public class ShopActivity extends BaseActivity {
     }
 
     private void getHeadInfo() {
-        // Banner and new-arrival lists are emptied before sending, so a reload triggered by event
-        // code 4 starts from empty and the response refills them.
-        mBannerList.clear();
-        mShangJiaList.clear();
+        // Banner and new-arrival lists are emptied in doWork just before they are refilled, so a
+        // reload triggered by event code 4 never appends onto the previous items.
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("shopId", shopId);
@@ -571,6 +569,7 @@ public class ShopActivity extends BaseActivity {
                         GlideUtils.loadImageViewError(mContext, shopLogo, civLogo, R.mipmap.wd1);
                         phone = bean.getResult().getContactMobile();
                         qq = bean.getResult().getContactQq();
+                        mBannerList.clear();
                         mBannerList.addAll(bean.getResult().getShopBanner());
                         banner();
                         mShangJiaList.clear();
@@ -645,6 +644,7 @@ public class ShopActivity extends BaseActivity {
         // The list is cleared before the request, so the ranking is empty until the response
         // arrives. An empty result hides the whole section.
         mPaiHangList.clear();
+        paiHangAdapter.notifyDataSetChanged();
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("shopId", shopId);
@@ -921,14 +921,14 @@ public class ShopActivity extends BaseActivity {
                 shareDialog.dismiss();
                 // Nothing is shared when the header response had no share data. ll_weixin passes 0
                 // and ll_weixin_pengyouquan passes 1 as the last argument.
-                if (shopBean.getShareVO() != null) {
+                if (shopBean != null && shopBean.getShareVO() != null) {
                     ShareUtils.wxShareUrl(MyApp.getInstance(), shopBean.getShareVO().getTargetUrl(),
                             shopBean.getShareVO().getShareTitle(), shopBean.getShareVO().getShareDesc(), 0);
                 }
                 break;
             case R.id.ll_weixin_pengyouquan:
                 shareDialog.dismiss();
-                if (shopBean.getShareVO() != null) {
+                if (shopBean != null && shopBean.getShareVO() != null) {
                     ShareUtils.wxShareUrl(MyApp.getInstance(), shopBean.getShareVO().getTargetUrl(),
                             shopBean.getShareVO().getShareTitle(), shopBean.getShareVO().getShareDesc(), 1);
                 }
