@@ -172,16 +172,19 @@ public class TuiKuanMallInfoActivity extends BaseActivity {
 
                         tvOrderType.setText(orderMallInfoBean.getResult().getOrderStatusDesc());
 
-                        tvName.setText(orderMallInfoBean.getResult().getConsigneeInfo().getConsigneeName());
-                        tvPhone.setText(orderMallInfoBean.getResult().getConsigneeInfo().getConsigneeMobile());
-                        tvAddress.setText(orderMallInfoBean.getResult().getConsigneeInfo().getConsigneeAddress());
+                        if (orderMallInfoBean.getResult().getConsigneeInfo() != null) {
+                            tvName.setText(orderMallInfoBean.getResult().getConsigneeInfo().getConsigneeName());
+                            tvPhone.setText(orderMallInfoBean.getResult().getConsigneeInfo().getConsigneeMobile());
+                            tvAddress.setText(orderMallInfoBean.getResult().getConsigneeInfo().getConsigneeAddress());
+                        }
 
                         tvMallCount.setText("共 " + orderMallInfoBean.getResult().getOrderShopData().getGoodsNum() + " 件商品");
                         tvAllMoney.setText("¥" + orderMallInfoBean.getResult().getOrderShopData().getShopPriceTotal());
                         tvV.setText("+" + orderMallInfoBean.getResult().getOrderShopData().getShopVPointTotal() + "v");
                         // This is a string comparison against "0". Only that exact text hides the
                         // gold total, so a value such as "0.00" is still shown.
-                        if(!orderMallInfoBean.getResult().getOrderShopData().getShopVGoldTotal().equals("0")){
+                        if(!TextUtils.isEmpty(orderMallInfoBean.getResult().getOrderShopData().getShopVGoldTotal())
+                                && !orderMallInfoBean.getResult().getOrderShopData().getShopVGoldTotal().equals("0")){
                             tvYjb.setVisibility(View.VISIBLE);
                             tvYjb.setText(orderMallInfoBean.getResult().getOrderShopData().getShopVGoldTotal());
                         }else{
