@@ -53,9 +53,8 @@ public class ShopPingJiaAdapter extends CommonAdapter<MallInfoBean.ResultBean.Co
         ratingBar.setStar(Float.parseFloat(data.getStar()));
 
         NineGridView nineGridView = holder.getView(R.id.nineGrid);
-        // getShareGoodsImgs() must not be null here. GONE removes the grid's space when a review
-        // has no images.
-        if (data.getShareGoodsImgs().size() > 0) {
+        // GONE removes the grid's space when a review has no images.
+        if (data.getShareGoodsImgs() != null && data.getShareGoodsImgs().size() > 0) {
             initNineGridView(nineGridView, data.getShareGoodsImgs());
             nineGridView.setVisibility(View.VISIBLE);
         } else {
