@@ -98,6 +98,10 @@ public class WalletTest {
         assertEquals("余额：105.0", text(row(detail, 19), R.id.tv_yue));
 
         SmartRefreshLayout pull = detail.findViewById(R.id.refreshLayout);
+        app.server.tokens.remove("t1");
+        pull.autoLoadMore();
+        AppRun.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        app.server.tokens.put("t1", "1");
         pull.autoLoadMore();
         AppRun.waitFor(() -> count(detail) == 25);
         assertEquals("充值", text(row(detail, 24), R.id.tv_money_type));

@@ -72,7 +72,10 @@ public class DetailTest {
     @Test
     public void detailShowsGoodsAndKeepsFavouriteShareReviewsAndShop() throws Exception {
         app.login("1");
-        Ui.copies(app, "comments", "commentContent", "音质很好，续航给力。", 24).forEach(c -> c.addProperty("star", c.get("commentContent").getAsString().length() > 2 ? "5" : "2"));
+        Ui.copies(app, "comments", "commentContent", "音质很好，续航给力。", 24).forEach(c -> {
+            c.addProperty("star", c.get("commentContent").getAsString().length() > 2 ? "5" : "2");
+            c.remove("shareGoodsImgs");
+        });
         MallInfoActivity detail = open("7400");
         assertEquals("无线蓝牙耳机", text(detail, R.id.tv_title));
         assertEquals("199.00", text(detail, R.id.tv_price));

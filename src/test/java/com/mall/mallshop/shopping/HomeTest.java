@@ -111,9 +111,12 @@ public class HomeTest {
         block.addProperty("blockType", "Block_Five");
         block.add("blockData", five);
         app.server.state.list("indexBlocks").add(block);
+        JsonObject unknown = block.deepCopy();
+        unknown.addProperty("blockType", "Block_Six");
+        app.server.state.list("indexBlocks").add(unknown);
         MainActivity main = Ui.home(app);
         RecyclerView blocks = main.findViewById(R.id.rv_info);
-        int[] columns = {0, 0, 3, 4, 5};
+        int[] columns = {0, 0, 3, 4, 5, 0};
         HomeBean.ResultBean.IndexBlockBean[] beans = new Gson().fromJson(app.server.state.list("indexBlocks"), HomeBean.ResultBean.IndexBlockBean[].class);
         MultiGridRecycleAdapter other = new MultiGridRecycleAdapter(main, Arrays.asList(beans));
         for (int i = 0; i < columns.length; i++) {

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 17: rebate goods with banner, pages and the share QR code; the network's stage statistics; barter records. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,9 @@ public class RebateTest {
         assertEquals("x2", text(top, R.id.tv_cloud));
         assertTrue(((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore());
         AppRun.waitFor(() -> Ui.count(rv) == 22);
+        assertTrue(((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore());
+        AppRun.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(22, Ui.count(rv));
         Ui.tap(rv, 0);
         assertEquals("7401", Ui.opened(MallInfoActivity.class, "ID"));
 
