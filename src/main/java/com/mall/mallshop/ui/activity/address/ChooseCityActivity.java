@@ -107,7 +107,9 @@ public class ChooseCityActivity extends BaseActivity {
                         adapter.setData(mList);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
+                        adapter.notifyDataSetChanged();
                     }
+                    rlNull.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
                 }
 
                 @Override

@@ -94,7 +94,9 @@ public class ChooseProActivity extends BaseActivity {
                         adapter.setData(mList);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
+                        adapter.notifyDataSetChanged();
                     }
+                    findViewById(R.id.rl_null).setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
