@@ -195,7 +195,7 @@ public class LiveHistoryActivity extends BaseActivity {
                     // Response code "88" removes the tapped row locally. The size check keeps
                     // checkPos from indexing past the end if the list has since shrunk.
                     if (responseCode.equals("88")) {
-                        if (mList.size() > checkPos) {
+                        if (mList.size() > checkPos && TextUtils.equals(mList.get(checkPos).getRoom_id(), roomId)) {
                             mList.remove(checkPos);
                             liveAdapter.setData(mList);
                             liveAdapter.notifyDataSetChanged();
@@ -337,7 +337,7 @@ public class LiveHistoryActivity extends BaseActivity {
             case 21:
 
                 String roomId = (String) event.getData();
-                for (int i = 0; i < mList.size(); i++) {
+                for (int i = mList.size() - 1; i >= 0; i--) {
                     if (mList.get(i).getRoom_id().equals(roomId)) {
                         mList.remove(i);
                     }

@@ -192,9 +192,10 @@ public class LiveListActivity extends BaseActivity {
                 public void onFinally(JSONObject jsonObject, String responseCode, boolean isSuccessful) {
                     super.onFinally(jsonObject, responseCode, isSuccessful);
                     // Response code "88" removes the tapped row. The size check keeps checkPos
-                    // from indexing past the end of a list that has shrunk.
+                    // from indexing past the end of a list that has shrunk, and the room id check
+                    // keeps it from dropping another room that moved into that place.
                     if (responseCode.equals("88")) {
-                        if (mList.size() > checkPos) {
+                        if (mList.size() > checkPos && TextUtils.equals(mList.get(checkPos).getRoom_id(), roomId)) {
                             mList.remove(checkPos);
                             liveAdapter.setData(mList);
                             liveAdapter.notifyDataSetChanged();
