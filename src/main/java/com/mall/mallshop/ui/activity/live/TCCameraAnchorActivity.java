@@ -474,8 +474,14 @@ public class TCCameraAnchorActivity extends BaseActivity {
             @Override
             public boolean onNewMessages(List<TIMMessage> list) {//消息的内容是在此处接收的
                 LogUtils.e("收到消息TCCamera:" + list.size());
+                boolean forRoom = false;
                 for (TIMMessage msg : list) {
-                    // Every message of a batch is handled, but only its first element below.
+                    // Every message of this room's group is handled, but only its first element below.
+                    TIMConversation msgConversation = msg.getConversation();
+                    if (msgConversation == null || msgConversation.getType() != TIMConversationType.Group || !groupId.equals(msgConversation.getPeer())) {
+                        continue;
+                    }
+                    forRoom = true;
                     //join 再值改变的时候，先得不到，得用回调，防止人数不对
                     joinUserName = msg.getSenderNickname();
                     msg.getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
@@ -513,7 +519,7 @@ public class TCCameraAnchorActivity extends BaseActivity {
                         customMessage(joinUserName, msgType, text.getDesc());
                     }
                 }
-                return true;
+                return forRoom;
             }
         });
     }

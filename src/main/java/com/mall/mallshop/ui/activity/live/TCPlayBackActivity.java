@@ -464,13 +464,14 @@ public class TCPlayBackActivity extends BaseActivity {
             @Override
             public boolean onNewMessages(List<TIMMessage> msgs) {
                 LogUtils.e("收到消息TCPlay:" + msgs.size());
-                if (msgs.size() > 0) {
-                    // Only the first message of each batch is handled, and only its first element.
-                    TIMMessage timMessage = msgs.get(0);
+                boolean forRoom = false;
+                for (TIMMessage timMessage : msgs) {
+                    // Every message of the room's group is handled, but only its first element.
                     TIMConversation msgConversation = timMessage.getConversation();
                     if (msgConversation == null || msgConversation.getType() != TIMConversationType.Group || !groupId.equals(msgConversation.getPeer())) {
-                        return false;
+                        continue;
                     }
+                    forRoom = true;
                     // The profile arrives asynchronously and only writes joinUserName and
                     // joinUserPic. The text and custom branches below set joinUserName from the
                     // message itself, synchronously.
@@ -507,7 +508,7 @@ public class TCPlayBackActivity extends BaseActivity {
                         customMessage(key, customElem.getDesc());
                     }
                 }
-                return true;
+                return forRoom;
             }
         };
         TIMManager.getInstance().addMessageListener(messageListener);
@@ -940,13 +941,6 @@ public class TCPlayBackActivity extends BaseActivity {
             @Override
             public void onError(int code, String desc) {
                 LogUtils.e("send message failed. code: " + code + " errmsg: " + desc);
-                switch (action) {
-                    case "join_group":
-                        break;
-                    case "live_zan":
-                        sendCustomMessage("live_zan", "");
-                        break;
-                }
             }
 
             @Override
