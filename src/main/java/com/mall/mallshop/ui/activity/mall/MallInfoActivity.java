@@ -1163,6 +1163,16 @@ public class MallInfoActivity extends BaseActivity {
         return R.layout.activity_mall_info;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            llWeb.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * This is an inner class so that tag taps can write straight into the activity's skuList and
