@@ -165,6 +165,9 @@ public class AllPingJiaActivity extends BaseActivity {
                     // later refresh response is not appended.
                     super.onFinally(jsonObject, info, isSuccess);
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -262,6 +262,9 @@ public class SearchGoodsActivity extends BaseActivity {
                     // isLoadMore must be read before it is reset below so the matching spinner,
                     // footer or header, is stopped.
                     if (isLoadMore) {
+                        if (!successful && isHaveMore) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();
