@@ -3,6 +3,7 @@ package com.mall.mallshop.shopping;
 import static com.mall.mallshop.shopping.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -29,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +108,17 @@ public class DetailTest {
         assertEquals("923", text(Ui.row(rv, 0), R.id.tv_pingjia));
         assertTrue(((SmartRefreshLayout) reviews.findViewById(R.id.refreshLayout)).autoLoadMore());
         AppRun.waitFor(() -> Ui.count(rv) == 25);
+    }
+
+    @Test
+    public void cartBuyAndSpecTappedBeforeTheDetailsArriveOpenNothing() throws Exception {
+        app.login("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallInfoActivity.class).putExtra("ID", "7400");
+        synchronized (app.server) {
+            MallInfoActivity detail = Robolectric.buildActivity(MallInfoActivity.class, intent).setup().get();
+            for (int id : new int[]{R.id.tv_add_gouwu, R.id.tv_buy, R.id.ll_choose}) detail.findViewById(id).performClick();
+            assertNull(Ui.peek());
+        }
     }
 
     @Test

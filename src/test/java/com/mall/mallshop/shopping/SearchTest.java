@@ -82,6 +82,9 @@ public class SearchTest {
         AppRun.waitFor(() -> Ui.count(rv) == 22);
         screen.findViewById(R.id.ll_price).performClick();
         AppRun.waitFor(() -> Ui.count(rv) == 20 && "1920".equals(text(Ui.row(rv, 0), R.id.tv_price)));
+        assertTrue(((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore());
+        AppRun.waitFor(() -> Ui.count(rv) == 22);
+        assertEquals("89.00", text(Ui.row(rv, 21), R.id.tv_price));
         screen.findViewById(R.id.ll_price).performClick();
         AppRun.waitFor(() -> Ui.count(rv) == 20 && "89.00".equals(text(Ui.row(rv, 0), R.id.tv_price)));
 
