@@ -308,9 +308,9 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
 
-            HomeBean.ResultBean.NoticeListBean lottery = marqueeEntities.get(position);
+            HomeBean.ResultBean.NoticeListBean notice = marqueeEntities.get(position);
 
-            holder.tvMarqueeXuqiu.setText(lottery.getArchiveTitle());
+            holder.tvMarqueeXuqiu.setText(notice.getArchiveTitle());
 
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseFragment {
                     bundle.putString("TITLE", "星河快报");
                     // The link is archiveUrl from the last home load plus this notice's archive id
                     // as a query parameter.
-                    bundle.putString("URL", archiveUrl + "?archiveId=" + lottery.getArchiveId());
+                    bundle.putString("URL", archiveUrl + "?archiveId=" + notice.getArchiveId());
                     startBundleActivity(WebUrlActivity.class, bundle);
                 }
             });
