@@ -300,8 +300,7 @@ public class HomeFragment extends BaseFragment {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_yunfu_news, null);
-            ViewHolder holeder = new ViewHolder(view);
-            return holeder;
+            return new ViewHolder(view);
         }
 
         //对视图中数据的复用
