@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment {
     private SmartRefreshLayout refreshLayout;
     private NestedScrollView nsv;
     private Banner banner;
-    private ImageView ivScan;
+    private ImageView ivKefu;
     private LinearLayout llSearch;
     private TextView tvSearchContent;
     private ImageView ivShare;
@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment {
         refreshLayout = view.findViewById(R.id.refreshLayout);
         nsv = view.findViewById(R.id.nsv);
         banner = view.findViewById(R.id.banner);
-        ivScan = view.findViewById(R.id.iv_kefu);
+        ivKefu = view.findViewById(R.id.iv_kefu);
         llSearch = view.findViewById(R.id.ll_search);
         tvSearchContent = view.findViewById(R.id.tv_search_content);
         ivShare = view.findViewById(R.id.iv_share);
@@ -208,7 +208,7 @@ public class HomeFragment extends BaseFragment {
         });
         setPullRefresher();
 
-        ivScan.setOnClickListener(this);
+        ivKefu.setOnClickListener(this);
         llSearch.setOnClickListener(this);
         ivShare.setOnClickListener(this);
         llZhibo.setOnClickListener(this);
