@@ -171,8 +171,8 @@ public class ShengZhuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String s, boolean isNetError) {
-                    super.onFinally(jsonObject, s, isNetError);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                    super.onFinally(jsonObject, code, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -255,10 +255,10 @@ public class ShengZhuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String s, boolean isNetError) {
-                    super.onFinally(jsonObject, s, isNetError);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                    super.onFinally(jsonObject, code, isSuccess);
                     if (isLoadMore) {
-                        if (!isNetError && isHaveMore) {
+                        if (!isSuccess && isHaveMore) {
                             index1--;
                         }
                         refreshLayout.finishLoadMore();
@@ -346,8 +346,8 @@ public class ShengZhuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String s, boolean isNetError) {
-                    super.onFinally(jsonObject, s, isNetError);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                    super.onFinally(jsonObject, code, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
