@@ -501,22 +501,22 @@ public class TCCameraAnchorActivity extends BaseActivity {
                     TIMElemType elemType = msgelement.getType();
                     LogUtils.e("elem type: " + elemType);
                     if (elemType == TIMElemType.Text) {
-                        TIMTextElem text = (TIMTextElem) msgelement;
-                        joinMessage = text.getText();
+                        TIMTextElem textElem = (TIMTextElem) msgelement;
+                        joinMessage = textElem.getText();
                         LogUtils.e("elem Text: " + elemType
                                 + "==" + msg.getSender()
                                 + "==" + msg.getSenderNickname()
                                 + "==" + msg.getSenderGroupMemberProfile().getNameCard()
                                 + "==" + msg.getSenderGroupMemberProfile().getUser()
-                                + "==" + text.getText());
+                                + "==" + textElem.getText());
                         addMessage(joinUserName, joinMessage, 0);
                     } else if (elemType == TIMElemType.Custom) {
-                        TIMCustomElem text = (TIMCustomElem) msgelement;
+                        TIMCustomElem customElem = (TIMCustomElem) msgelement;
                         // Custom elements carry the action name as raw bytes. sendCustomMessage
                         // writes them with getBytes() and this reads them with new String(), both
                         // in the platform default charset, so the two must stay matched.
-                        String msgType = new String(text.getData());
-                        customMessage(joinUserName, msgType, text.getDesc());
+                        String msgType = new String(customElem.getData());
+                        customMessage(joinUserName, msgType, customElem.getDesc());
                     }
                 }
                 return forRoom;
