@@ -46,7 +46,7 @@ public class LiveMessageAdapter extends CommonAdapter<LiveMessageBean> {
     @Override
     protected void convert(ViewHolder holder, LiveMessageBean info, int position) {
         TextView tv_message = holder.getView(R.id.tv_message);
-        // Type 0 messages go through emoji matching with bb set to false, so the name color is
+        // Type 0 messages go through emoji matching with typing set to false, so the name color is
         // always applied. Other types get only the color and no emoji images.
         if (info.type == 0) {
             LogUtils.e("消息列表1：" + info.message + "==" + info.length + "==" + info.type);
@@ -66,28 +66,28 @@ public class LiveMessageAdapter extends CommonAdapter<LiveMessageBean> {
      * Replaces each bracketed token found in Consts.txDrawable with its image, then colors the
      * first length characters. In "[a]hi" with "[a]" mapped, the image covers 0 to 3.
      */
-    public void handlerEmojiText(TextView view, String txt, boolean bb, int length) {
+    public void handlerEmojiText(TextView view, String txt, boolean typing, int length) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(txt);
         // Matches the shortest run of non-space characters inside brackets, and the map key
         // includes the brackets.
         String regex = "\\[(\\S+?)\\]";
-        Pattern patten = Pattern.compile(regex);
-        Matcher matcher = patten.matcher(txt);
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(txt);
         boolean isHasKey = false;
         while (matcher.find()) {
             String key = matcher.group();
-            Bitmap drawable = Consts.txDrawable.get(key);
-            if (drawable != null) {
+            Bitmap bitmap = Consts.txDrawable.get(key);
+            if (bitmap != null) {
                 isHasKey = true;
-                ImageSpan imageSpan = new ImageSpan(mContext, drawable);
+                ImageSpan imageSpan = new ImageSpan(mContext, bitmap);
                 int start = matcher.start();
                 int end = matcher.end();
                 ssb.setSpan(imageSpan, start, end,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
-        // When bb is true and no known token is found, the view is left untouched.
-        if (!isHasKey && bb)
+        // When typing is true and no known token is found, the view is left untouched.
+        if (!isHasKey && typing)
             return;
         // The caret is read before setText, which resets it, and it is restored only for an
         // EditText.
