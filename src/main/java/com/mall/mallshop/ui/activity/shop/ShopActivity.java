@@ -1366,31 +1366,31 @@ public class ShopActivity extends BaseActivity {
     }
 
     /**
-     * p2..p3 must satisfy 0 ≤ p2 ≤ p3 ≤ p1.length(), or setSpan throws IndexOutOfBoundsException.
+     * start..end must satisfy 0 ≤ start ≤ end ≤ data.length(), or setSpan throws IndexOutOfBoundsException.
      */
-    private SpannableString getOneDataText(String p1, int p2, int p3) {
-        SpannableString p0 = new SpannableString(p1);
-        p0.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pinglun)), p2, p3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//前景色
+    private SpannableString getOneDataText(String data, int start, int end) {
+        SpannableString builder = new SpannableString(data);
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pinglun)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//前景色
         // The text of a SpannableString never changes after creation, so the inclusive/exclusive
         // flags make no visible difference here.
-        p0.setSpan(new StyleSpan(Typeface.BOLD), p2, p3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//设置粗体
-        return p0;
+        builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//设置粗体
+        return builder;
     }
 
     private SpannableString getTwoDataText(String content, int ss, int es, int ss2, int es2) {
-        SpannableString p0 = new SpannableString(content);
+        SpannableString builder = new SpannableString(content);
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.pinglun));
         // Each range gets its own span objects. Passing the same object to setSpan a second time
         // moves it rather than adding a second copy, so the first range would lose its style.
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.pinglun));
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-        p0.setSpan(colorSpan1, ss, es, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//前景色
-        p0.setSpan(styleSpan, ss, es, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//设置粗体
+        builder.setSpan(colorSpan1, ss, es, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//前景色
+        builder.setSpan(styleSpan, ss, es, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//设置粗体
 
         StyleSpan styleSpan2 = new StyleSpan(Typeface.BOLD);
-        p0.setSpan(colorSpan2, ss2, es2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//前景色
-        p0.setSpan(styleSpan2, ss2, es2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//设置粗体
-        return p0;
+        builder.setSpan(colorSpan2, ss2, es2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//前景色
+        builder.setSpan(styleSpan2, ss2, es2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//设置粗体
+        return builder;
     }
 
 
