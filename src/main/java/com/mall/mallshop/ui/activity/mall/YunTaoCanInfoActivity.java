@@ -68,7 +68,7 @@ public class YunTaoCanInfoActivity extends BaseActivity {
     private int num = 1;
 
     /**
-     * price, v and deposit_rate are the server's decimal strings, used in getPrice. They stay null
+     * price, v and deposit_rate are the server's decimal strings, used in showPrice. They stay null
      * until the detail response arrives.
      */
     private String price;
@@ -157,8 +157,8 @@ public class YunTaoCanInfoActivity extends BaseActivity {
                                 v = bean.getResult().getTotalV();
                                 tvV.setText("+" + v + "v");
                                 // Runs only after price, deposit_rate and v are set, since
-                                // getPrice computes from all three.
-                                getPrice();
+                                // showPrice computes from all three.
+                                showPrice();
                             } catch (Exception e) {
 
                             }
@@ -211,12 +211,12 @@ public class YunTaoCanInfoActivity extends BaseActivity {
                     return;
                 }
                 num--;
-                getPrice();
+                showPrice();
                 break;
             case R.id.iv_add:
                 // No upper limit is applied here.
                 num++;
-                getPrice();
+                showPrice();
                 break;
             case R.id.tv_fukuan:
                 // Type "1" orders immediately. Type "0" first loads the agreement, and the order
@@ -332,7 +332,7 @@ public class YunTaoCanInfoActivity extends BaseActivity {
      * Refreshes the quantity label, the deposit percentage, the deposit amount and the V total for
      * the current num.
      */
-    private void getPrice() {
+    private void showPrice() {
         tvShopCount.setText(String.valueOf(num));
         String firPice = BigDecimalUtils.mul(deposit_rate, String.valueOf(100), 1);
         // Drops the last two characters, which assumes a single digit after the point: rate "0.3"
