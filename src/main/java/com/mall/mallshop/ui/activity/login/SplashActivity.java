@@ -24,7 +24,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        hander.sendEmptyMessageDelayed(TIME_DEC, 1000);
+        handler.sendEmptyMessageDelayed(TIME_DEC, 1000);
     }
 
     @Override
@@ -33,13 +33,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     // Counts down one second per message, then opens the home screen
-    private Handler hander = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == TIME_DEC) {
                 time--;
                 if (time <= 0) {
-                    hander.removeMessages(TIME_DEC);
+                    handler.removeMessages(TIME_DEC);
                     finish();
                     gotoHome();
                 } else {
@@ -63,14 +63,14 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        hander.removeMessages(TIME_DEC);
+        handler.removeMessages(TIME_DEC);
         finish();
         gotoHome();
     }
 
     @Override
     protected void onDestroy() {
-        hander.removeMessages(TIME_DEC);
+        handler.removeMessages(TIME_DEC);
         super.onDestroy();
     }
 }
