@@ -454,16 +454,16 @@ public class OrderMallInfoActivity extends BaseActivity {
             holder.setText(R.id.tv_price, "¥" + bean.getSalePrice());
             holder.setText(R.id.tv_v, "+" + bean.getCoinVpoint() + "v");
 
-            ImageView ivMallStstus = (ImageView) holder.getView(R.id.iv_mall_status);
+            ImageView ivMallStatus = (ImageView) holder.getView(R.id.iv_mall_status);
             // Both branches set the visibility of the icon and of tv_yjb, so a recycled row never
             // keeps the previous item's state. The rule is an exact match on "0" as a string.
             if (bean.getSaleCoinCloud().equals("0")) {
                 // INVISIBLE rather than GONE keeps the icon's space, so rows with and without it
                 // line up.
-                ivMallStstus.setVisibility(View.INVISIBLE);
+                ivMallStatus.setVisibility(View.INVISIBLE);
                 holder.setVisible(R.id.tv_yjb, false);
             } else {
-                ivMallStstus.setVisibility(View.VISIBLE);
+                ivMallStatus.setVisibility(View.VISIBLE);
                 holder.setImageResource(R.id.iv_mall_status, R.mipmap.yjb1);
                 holder.setVisible(R.id.tv_yjb, true);
                 holder.setText(R.id.tv_yjb, bean.getSaleCoinCloud());
