@@ -100,7 +100,7 @@ public class MultiGridRecycleAdapter extends RecyclerView.Adapter<MultiGridRecyc
         // data, no image is loaded.
         if (blockType.equals("Bolck_Title") || blockType.equals("Bolck_Banner")) {
             if (mList.get(position).getBlockData().size() > 0) {
-                GlideUtils.loadImageViewNormal(mContext, mList.get(position).getBlockData().get(0).getBlockThum(), holder.imgaeView);
+                GlideUtils.loadImageViewNormal(mContext, mList.get(position).getBlockData().get(0).getBlockThum(), holder.imageView);
             }
         } else {
             if (blockType.equals("Bolck_Three")) {
@@ -230,17 +230,17 @@ public class MultiGridRecycleAdapter extends RecyclerView.Adapter<MultiGridRecyc
     }
 
     /**
-     * Only one field is filled, chosen by viewType: imgaeView for title and banner, recyclerView
+     * Only one field is filled, chosen by viewType: imageView for title and banner, recyclerView
      * for every other type. The other field stays null.
      */
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         RecyclerView recyclerView;
-        ImageView imgaeView;
+        ImageView imageView;
 
         public MyViewHolder(View itemView, int viewType) {
             super(itemView);
             if (viewType == SINGLE_TITLE || viewType == BIG_PIC) {
-                imgaeView = (ImageView) itemView.findViewById(R.id.iv_pic);
+                imageView = (ImageView) itemView.findViewById(R.id.iv_pic);
             } else {
                 recyclerView = (RecyclerView) itemView.findViewById(R.id.rv_pic);
             }

@@ -91,10 +91,10 @@ public class MultiGridRecycleAdapter1 extends RecyclerView.Adapter<RecyclerView.
                 if (mList.get(position).getBlockData().size() > 0) {
                     // A null thumbnail means the image load is skipped.
                     if (mList.get(position).getBlockData().get(0).getBlockThum() != null) {
-                        GlideUtils.loadImageViewNormal(mContext, mList.get(position).getBlockData().get(0).getBlockThum(), ((OneViewHolder) holder).imgaeView);
+                        GlideUtils.loadImageViewNormal(mContext, mList.get(position).getBlockData().get(0).getBlockThum(), ((OneViewHolder) holder).imageView);
                     }
                 }
-                ((OneViewHolder) holder).imgaeView.setOnClickListener(new View.OnClickListener() {
+                ((OneViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mList.get(position).getBlockData().size() > 0) {
@@ -250,11 +250,11 @@ public class MultiGridRecycleAdapter1 extends RecyclerView.Adapter<RecyclerView.
      * Used for title, banner and default rows, so each of those layouts needs an iv_pic view.
      */
     class OneViewHolder extends RecyclerView.ViewHolder {
-        ImageView imgaeView;
+        ImageView imageView;
 
         public OneViewHolder(View itemView) {
             super(itemView);
-            imgaeView = (ImageView) itemView.findViewById(R.id.iv_pic);
+            imageView = (ImageView) itemView.findViewById(R.id.iv_pic);
         }
     }
 
