@@ -113,9 +113,9 @@ public class PersonFragment extends BaseFragment {
     private ImageView ivKaibo;
     private TextView tvKaibo;
     private LinearLayout llKaibo;
-    private ImageView ivLiveHistoty;
-    private TextView tvLiveHistoty;
-    private LinearLayout llLiveHistoty;
+    private ImageView ivLiveHistory;
+    private TextView tvLiveHistory;
+    private LinearLayout llLiveHistory;
     private ImageView ivWeiguoqiLive;
     private TextView tvWeiguoqiLive;
     private LinearLayout llWeiguoqiLive;
@@ -192,9 +192,9 @@ public class PersonFragment extends BaseFragment {
         llKaibo = (LinearLayout) view.findViewById(R.id.ll_kaibo);
         ivKaibo = (ImageView) view.findViewById(R.id.iv_kaibo);
         tvKaibo = (TextView) view.findViewById(R.id.tv_kaibo);
-        llLiveHistoty = (LinearLayout) view.findViewById(R.id.ll_live_histoty);
-        ivLiveHistoty = (ImageView) view.findViewById(R.id.iv_live_histoty);
-        tvLiveHistoty = (TextView) view.findViewById(R.id.tv_live_histoty);
+        llLiveHistory = (LinearLayout) view.findViewById(R.id.ll_live_histoty);
+        ivLiveHistory = (ImageView) view.findViewById(R.id.iv_live_histoty);
+        tvLiveHistory = (TextView) view.findViewById(R.id.tv_live_histoty);
         llWeiguoqiLive = (LinearLayout) view.findViewById(R.id.ll_weiguoqi_live);
         ivWeiguoqiLive = (ImageView) view.findViewById(R.id.iv_weiguoqi_live);
         tvWeiguoqiLive = (TextView) view.findViewById(R.id.tv_weiguoqi_live);
@@ -258,7 +258,7 @@ public class PersonFragment extends BaseFragment {
         llGuanzhu.setOnClickListener(this);
         llMoneyManager.setOnClickListener(this);
         llKaibo.setOnClickListener(this);
-        llLiveHistoty.setOnClickListener(this);
+        llLiveHistory.setOnClickListener(this);
         llWeiguoqiLive.setOnClickListener(this);
         llYuncangku.setOnClickListener(this);
         llOrder.setOnClickListener(this);
@@ -339,15 +339,15 @@ public class PersonFragment extends BaseFragment {
                                 if (PreferencesUtils.getString(mContext, SpParam.SHOP_ID).equals("-1")) {
                                     ivKaibo.setAlpha(0.5f);
                                     tvKaibo.setTextColor(mContext.getResources().getColor(R.color.text_999));
-                                    ivLiveHistoty.setAlpha(0.5f);
-                                    tvLiveHistoty.setTextColor(mContext.getResources().getColor(R.color.text_999));
+                                    ivLiveHistory.setAlpha(0.5f);
+                                    tvLiveHistory.setTextColor(mContext.getResources().getColor(R.color.text_999));
                                     ivWeiguoqiLive.setAlpha(0.5f);
                                     tvWeiguoqiLive.setTextColor(mContext.getResources().getColor(R.color.text_999));
                                 } else {
                                     ivKaibo.setAlpha(1f);
                                     tvKaibo.setTextColor(mContext.getResources().getColor(R.color.text_333));
-                                    ivLiveHistoty.setAlpha(1f);
-                                    tvLiveHistoty.setTextColor(mContext.getResources().getColor(R.color.text_333));
+                                    ivLiveHistory.setAlpha(1f);
+                                    tvLiveHistory.setTextColor(mContext.getResources().getColor(R.color.text_333));
                                     ivWeiguoqiLive.setAlpha(1f);
                                     tvWeiguoqiLive.setTextColor(mContext.getResources().getColor(R.color.text_333));
                                 }
