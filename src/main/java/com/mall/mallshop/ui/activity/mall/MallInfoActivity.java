@@ -693,11 +693,11 @@ public class MallInfoActivity extends BaseActivity {
                     // skuData is the map of sku entries from the detail response, keyed as built
                     // above.
                     if (skuData.get(skuStr) != null) {
-                        String aa = skuData.get(skuStr).toString();
+                        String skuJson = skuData.get(skuStr).toString();
 
                         LogUtils.e("");
                         try {
-                            JSONObject jsonObject = new JSONObject(aa);
+                            JSONObject jsonObject = new JSONObject(skuJson);
                             if (jsonObject.get("productId") != null) {
                                 // productId is read as an int and turned back into a string for
                                 // the request.
@@ -737,10 +737,10 @@ public class MallInfoActivity extends BaseActivity {
                     }
                     skuStr = skuBuilder.toString().substring(0, skuBuilder.toString().length() - 1);
                     if (skuData.get(skuStr) != null) {
-                        String aa = skuData.get(skuStr).toString();
+                        String skuJson = skuData.get(skuStr).toString();
 
                         try {
-                            JSONObject jsonObject = new JSONObject(aa);
+                            JSONObject jsonObject = new JSONObject(skuJson);
                             if (jsonObject.get("productId") != null) {
                                 skuId = String.valueOf(jsonObject.getInt("productId"));
                                 LogUtils.e("skuId：" + skuId);
@@ -791,10 +791,10 @@ public class MallInfoActivity extends BaseActivity {
                     }
                     skuStr = skuBuilder.toString().substring(0, skuBuilder.toString().length() - 1);
                     if (skuData.get(skuStr) != null) {
-                        String aa = skuData.get(skuStr).toString();
+                        String skuJson = skuData.get(skuStr).toString();
 
                         try {
-                            JSONObject jsonObject = new JSONObject(aa);
+                            JSONObject jsonObject = new JSONObject(skuJson);
                             if (jsonObject.get("productId") != null) {
                                 skuId = String.valueOf(jsonObject.getInt("productId"));
                                 LogUtils.e("skuId：" + skuId);
@@ -1132,11 +1132,11 @@ public class MallInfoActivity extends BaseActivity {
         // The entry is read as JSON, and its productId becomes skuId. A missing key or a
         // non-numeric value lands in the JSONException catch, and skuId then stays unchanged.
         if (skuData.get(skuStr) != null) {
-            String aa = skuData.get(skuStr).toString();
+            String skuJson = skuData.get(skuStr).toString();
 
             LogUtils.e("");
             try {
-                JSONObject jsonObject = new JSONObject(aa);
+                JSONObject jsonObject = new JSONObject(skuJson);
                 if (jsonObject.get("productId") != null) {
                     skuId = String.valueOf(jsonObject.getInt("productId"));
                     String price = jsonObject.getString("price");
