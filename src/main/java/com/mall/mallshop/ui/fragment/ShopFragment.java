@@ -299,11 +299,11 @@ public class ShopFragment extends BaseFragment {
         try {
             // Builds a comma-separated id list. For ids a and b it builds "a,b," and the substring
             // below cuts it to "a,b".
-            StringBuilder arrayList = new StringBuilder();
+            StringBuilder goodsIdsBuilder = new StringBuilder();
             for (int i = 0; i < mDelList.size(); i++) {
-                arrayList.append(mDelList.get(i) + ",");
+                goodsIdsBuilder.append(mDelList.get(i) + ",");
             }
-            String goodsIds = arrayList.toString();
+            String goodsIds = goodsIdsBuilder.toString();
             Map<String, String> requestParams = new HashMap<>();
             requestParams.put("productList", goodsIds.substring(0, goodsIds.length() - 1));
             mRequest = HttpUtil.create(HttpIP.IP + "v1/cart/deteleProductArray", requestParams);
