@@ -114,11 +114,11 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(Event p) {
-        if (p.getCode() == 1) {
-            ChooseCityBean list = (ChooseCityBean) p.getData();
-            tvArea.setText(list.address);
-            areaId = String.valueOf(list.id);
+    public void Event(Event event) {
+        if (event.getCode() == 1) {
+            ChooseCityBean city = (ChooseCityBean) event.getData();
+            tvArea.setText(city.address);
+            areaId = String.valueOf(city.id);
         }
     }
 
