@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity {
      * asset, returns null. The stream is closed in every case.
      */
     private Emoji loadAssetBitmap(String filter, String fileName, boolean normalFace) {
-        InputStream stringStream = null;
+        InputStream assetStream = null;
         try {
             Emoji emoji = new Emoji();
             Resources res = getResources();
@@ -294,10 +294,10 @@ public class MainActivity extends BaseActivity {
             opts.inScreenDensity = res.getDisplayMetrics().densityDpi;
             opts.inTargetDensity = res.getDisplayMetrics().densityDpi;
             getAssets().list("");
-            stringStream = getAssets().open(fileName);
+            assetStream = getAssets().open(fileName);
             // For decodeStream the Rect is an out-parameter for nine-patch padding. It does not
             // crop or size the image.
-            Bitmap assetBitmap = BitmapFactory.decodeStream(stringStream, new Rect(0, 0, drawableWidth, drawableWidth), opts);
+            Bitmap assetBitmap = BitmapFactory.decodeStream(assetStream, new Rect(0, 0, drawableWidth, drawableWidth), opts);
             if (assetBitmap != null) {
                 Consts.txDrawable.put(filter, assetBitmap);
                 emoji.setIcon(assetBitmap);
@@ -311,9 +311,9 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
             return null;
         } finally {
-            if (stringStream != null) {
+            if (assetStream != null) {
                 try {
-                    stringStream.close();
+                    assetStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
 
