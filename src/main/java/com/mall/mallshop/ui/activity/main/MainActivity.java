@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
     private MallFragment mallFragment;
     private ShopFragment shopFragment;
     private List<TextView> textViewList;
-    private String S_verson, S_link, S_Qz_shengji;
+    private String S_version, S_link, S_Qz_shengji;
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
@@ -198,17 +198,17 @@ public class MainActivity extends BaseActivity {
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<UpdateBean>(mContext, true, UpdateBean.class) {
                 @Override
                 public void doWork(UpdateBean updateBean) {
-                    S_verson = updateBean.getResult().getVersion();
+                    S_version = updateBean.getResult().getVersion();
                     S_link = updateBean.getResult().getDownload();
                     S_Qz_shengji = updateBean.getResult().getMust_upgrade();
-                    LogUtils.e("version:" + version + "==S_verson" + S_verson);
+                    LogUtils.e("version:" + version + "==S_verson" + S_version);
                     // Any difference in version string opens the dialog, not only an older
                     // installed version.
-                    if (!version.equals(S_verson)) {
+                    if (!version.equals(S_version)) {
                         // Created once and reused, so it keeps the version, link and must-upgrade
                         // values from the first response.
                         if (updateAppUtils == null) {
-                            updateAppUtils = new UpdateAppUtils(mContext, 1, S_verson, S_link, S_Qz_shengji);
+                            updateAppUtils = new UpdateAppUtils(mContext, 1, S_version, S_link, S_Qz_shengji);
                         }
                         updateAppUtils.updateDialog();
                     }

@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity {
     private String version;
 
     private UpdateAppUtils updateAppUtils;
-    private String S_verson, S_link, S_Qz_shengji;
+    private String S_version, S_link, S_Qz_shengji;
 
 
     @Override
@@ -156,18 +156,18 @@ public class SettingActivity extends BaseActivity {
                 @Override
                 public void doWork(UpdateBean updateBean) {
 
-                    S_verson = updateBean.getResult().getVersion();
+                    S_version = updateBean.getResult().getVersion();
                     S_link = updateBean.getResult().getDownload();
                     S_Qz_shengji = updateBean.getResult().getMust_upgrade();
 
-                    LogUtils.e("version:" + version+"==S_verson"+S_verson);
+                    LogUtils.e("version:" + version+"==S_verson"+S_version);
                     // This is a plain string comparison, not a version ordering. Any difference,
                     // including an older server version, opens the update dialog.
-                    if (!version.equals(S_verson)) {
+                    if (!version.equals(S_version)) {
                         // The helper is built once. Later checks reuse the version, link and
                         // must-upgrade values from the first response.
                         if (updateAppUtils == null) {
-                            updateAppUtils = new UpdateAppUtils(mContext, 2, S_verson, S_link, S_Qz_shengji);
+                            updateAppUtils = new UpdateAppUtils(mContext, 2, S_version, S_link, S_Qz_shengji);
                         }
                         updateAppUtils.updateDialog();
                     } else {
