@@ -65,7 +65,7 @@ public class ShengZhuanActivity extends BaseActivity {
     private ShengZhuanAdapter shengZhuanAdapter;
     private List<ShareBannerListBean.ResultBean> bannerList;
     private List<DIYGoodsListBean.ResultBean.RecordsBean> mList;
-    private int index1 = 1;
+    private int pageNo = 1;
     private boolean isLoadMore = false;
     private boolean isHaveMore = true;
     private ShengZhuanDialog shengZhuanDialog;
@@ -133,7 +133,7 @@ public class ShengZhuanActivity extends BaseActivity {
                 // empty page, a later load-more asks for that same page again. For example, with
                 // pages 1 to 3 loaded and page 4 empty, the next pull requests page 4, not 5.
                 if (isHaveMore) {
-                    index1++;
+                    pageNo++;
                 }
                 getMallList();
             }
@@ -142,7 +142,7 @@ public class ShengZhuanActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // isLoadMore stays false on this path, so doWork clears mList before adding page
                 // 1.
-                index1 = 1;
+                pageNo = 1;
                 getMallList();
             }
         });
@@ -211,7 +211,7 @@ public class ShengZhuanActivity extends BaseActivity {
     private void getMallList() {
         try {
             HashMap<String, String> map = new HashMap<>();
-            map.put("pageNo", String.valueOf(index1));
+            map.put("pageNo", String.valueOf(pageNo));
             // The page size is fixed at 20, sorted by sales in descending order.
             map.put("pageSize", "20");
             map.put("goodsType", "function");
@@ -259,7 +259,7 @@ public class ShengZhuanActivity extends BaseActivity {
                     super.onFinally(jsonObject, code, isSuccess);
                     if (isLoadMore) {
                         if (!isSuccess && isHaveMore) {
-                            index1--;
+                            pageNo--;
                         }
                         refreshLayout.finishLoadMore();
                     } else {
