@@ -28,7 +28,7 @@ public class CommentEditDialog extends Dialog {
       * maxNum only feeds the counter text: 12 typed characters show "12/100".
       */
      int maxNum = 100;
-     EditText commont_edittext;
+     EditText commentEditText;
      TextView tv_maxnum,tv_fabu;
      private DialogViewListener listener;
      Context context;
@@ -66,17 +66,17 @@ public class CommentEditDialog extends Dialog {
         attributes.width = wm.getDefaultDisplay().getWidth();
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
-        commont_edittext = view.findViewById(R.id.commont_edittext);
+        commentEditText = view.findViewById(R.id.commont_edittext);
         // The keyboard is requested while still inside onCreate, before the dialog is on screen.
         // The other views are looked up afterwards.
-        showKeyboard(commont_edittext);
+        showKeyboard(commentEditText);
         tv_maxnum = view.findViewById(R.id.tv_maxnum);
         tv_fabu = view.findViewById(R.id.tv_fabu);
 
         tv_fabu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = commont_edittext.getText().toString();
+                String s = commentEditText.getText().toString();
                 // Empty text stops here with a toast. Whitespace-only text passes, because isEmpty
                 // checks only length.
                 if (TextUtils.isEmpty(s)){
@@ -90,7 +90,7 @@ public class CommentEditDialog extends Dialog {
             }
         });
 
-        commont_edittext.addTextChangedListener(new TextWatcher() {
+        commentEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -131,17 +131,17 @@ public class CommentEditDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Requires onCreate to have run, since commont_edittext is assigned there. The keyboard is
+        // Requires onCreate to have run, since commentEditText is assigned there. The keyboard is
         // hidden first, while the view still holds its window token.
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(commont_edittext.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(commentEditText.getWindowToken(), 0);
         super.dismiss();
     }
 
     public void clearContent(){
         // The "100" is written literally here and must stay equal to maxNum.
         tv_maxnum.setText("0/100");
-        commont_edittext.setText("");
+        commentEditText.setText("");
     }
 
 

@@ -135,7 +135,7 @@ public class TCCameraAnchorActivity extends BaseActivity {
     //评论编辑，替换edittext
     private LinearLayout llCommentEdit;
     private View layoutContent;
-    private EditText commontEdittext;
+    private EditText commentEditText;
     private ImageView ivFabu;
 
     private View layoutBottom;
@@ -295,7 +295,7 @@ public class TCCameraAnchorActivity extends BaseActivity {
         ivBuy = (ImageView) findViewById(R.id.iv_buy);
         llCommentEdit = (LinearLayout) findViewById(R.id.ll_comment_edit);
         layoutContent = (View) findViewById(R.id.layout_content);
-        commontEdittext = (EditText) findViewById(R.id.commont_edittext);
+        commentEditText = (EditText) findViewById(R.id.commont_edittext);
         ivFabu = (ImageView) findViewById(R.id.iv_fabu);
         layoutBottom = (View) findViewById(R.id.layout_bottom);
         llEdit = (LinearLayout) findViewById(R.id.ll_edit);
@@ -382,10 +382,10 @@ public class TCCameraAnchorActivity extends BaseActivity {
             }
         });
 
-        commontEdittext.setOnClickListener(new View.OnClickListener() {
+        commentEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commontEdittext.setHint("说点什么吧~");
+                commentEditText.setHint("说点什么吧~");
             }
         });
 

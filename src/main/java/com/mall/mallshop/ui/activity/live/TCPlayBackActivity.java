@@ -111,7 +111,7 @@ public class TCPlayBackActivity extends BaseActivity {
     private VideoView playVideo;
 
     private View layoutContent, layoutBottom, viewPinglunBg;
-    private EditText commontEdittext, mTextInput;
+    private EditText commentEditText, mTextInput;
     private LinearLayout llCommentEdit, llEdit, llGoodsInfo, llWeixin, llWeixinPengyouquan, llYuanjia;
     private Button btnSend;
     private TextView tvGoodsCount, tvRoomLooks, tvName, tvGuanzhuStatus, tvMessage, tvGoodsName, tvPrice, tvYuanjia, tvExit, tvDlGoodsCount, tvSave;
@@ -227,7 +227,7 @@ public class TCPlayBackActivity extends BaseActivity {
         ivBuy = findViewById(R.id.iv_buy);
         llCommentEdit = findViewById(R.id.ll_comment_edit);
         layoutContent = findViewById(R.id.layout_content);
-        commontEdittext = findViewById(R.id.commont_edittext);
+        commentEditText = findViewById(R.id.commont_edittext);
         ivFabu = findViewById(R.id.iv_fabu);
 
         layoutBottom = findViewById(R.id.layout_bottom);
@@ -383,10 +383,10 @@ public class TCPlayBackActivity extends BaseActivity {
                 bottomHeight = layoutBottom.getHeight();
             }
         });
-        commontEdittext.setOnClickListener(new View.OnClickListener() {
+        commentEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                commontEdittext.setHint("说点什么吧~");
+                commentEditText.setHint("说点什么吧~");
             }
         });
 
