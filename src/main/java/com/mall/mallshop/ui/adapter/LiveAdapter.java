@@ -1,7 +1,6 @@
 package com.mall.mallshop.ui.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.mall.mallshop.R;
 import com.mall.mallshop.bean.LiveListBean;
@@ -42,7 +41,7 @@ public class LiveAdapter extends CommonAdapter<LiveListBean.ResultBean> {
 
     @Override
     protected void convert(ViewHolder holder, LiveListBean.ResultBean bean, int position) {
-        GlideUtils.loadImageView(mContext, bean.getThumb(), (ImageView) holder.getView(R.id.iv_pic));
+        GlideUtils.loadImageView(mContext, bean.getThumb(), holder.getView(R.id.iv_pic));
 
         // Only the string "0" counts as live, and every other value shows the replay badge. Both
         // branches set the text, background and color because rows are recycled.
@@ -59,7 +58,7 @@ public class LiveAdapter extends CommonAdapter<LiveListBean.ResultBean> {
         holder.setText(R.id.tv_looks, bean.getViews() + "观看");
 
         // Every row needs a non-null anchor.
-        GlideUtils.loadImageViewUser(mContext, bean.getAnchor().getUserPhoto(), (ImageView) holder.getView(R.id.civ_head));
+        GlideUtils.loadImageViewUser(mContext, bean.getAnchor().getUserPhoto(), holder.getView(R.id.civ_head));
         holder.setText(R.id.tv_title, bean.getAnchor().getNickname());
 
         // The goods icon shows only when is_goods is exactly "1".

@@ -45,7 +45,7 @@ public class SearchGoodsAdapter extends CommonAdapter<SearchGoodsBean.ResultBean
     @Override
     protected void convert(ViewHolder holder, SearchGoodsBean.ResultBean.RecordsBean data, final int position) {
 
-        ImageView img = (ImageView) holder.getView(R.id.iv_pic);
+        ImageView img = holder.getView(R.id.iv_pic);
         GlideUtils.loadImageView(mContext, data.getThumbnail(), img);
         holder.setText(R.id.tv_name, data.getName());
 

@@ -1204,7 +1204,7 @@ public class MallInfoActivity extends BaseActivity {
                 holder.setVisible(R.id.view_line, position>0);
             }
 
-            mFlowLayout = (TagFlowLayout)holder.getView(R.id.id_flowlayout);
+            mFlowLayout = holder.getView(R.id.id_flowlayout);
             mFlowLayout.setAdapter(new TagAdapter<MallInfoBean.ResultBean.SpecDataBean.StandardInfoListBean>(o.getStandardInfoList()) {
                 @Override
                 public View getView(FlowLayout parent, int position, MallInfoBean.ResultBean.SpecDataBean.StandardInfoListBean standardInfoListBean) {

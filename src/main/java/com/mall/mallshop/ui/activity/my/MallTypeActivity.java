@@ -234,7 +234,7 @@ public class MallTypeActivity extends BaseActivity {
         @Override
         protected void convert(ViewHolder holder, MallTypeListBean.ResultBean resultBean, int position) {
 
-            ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
+            ImageView ivPic = holder.getView(R.id.iv_pic);
             GlideUtils.loadImageView(mContext, resultBean.getThumb(), ivPic);
 
             holder.setText(R.id.tv_name, resultBean.getGoodsName());

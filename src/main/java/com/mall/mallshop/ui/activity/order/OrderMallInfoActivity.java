@@ -446,7 +446,7 @@ public class OrderMallInfoActivity extends BaseActivity {
 
         @Override
         protected void convert(ViewHolder holder, OrderMallInfoBean.ResultBean.OrderShopDataBean.ShopGoodsListBean bean, int position) {
-            ImageView tempImage = (ImageView) holder.getView(R.id.iv_pic);
+            ImageView tempImage = holder.getView(R.id.iv_pic);
             GlideUtils.loadImageView(mContext, bean.getGoodsLogo(), tempImage);
             holder.setText(R.id.tv_goods_name, bean.getGoodsName());
             holder.setText(R.id.tv_guige, bean.getSpec());
@@ -454,7 +454,7 @@ public class OrderMallInfoActivity extends BaseActivity {
             holder.setText(R.id.tv_price, "¥" + bean.getSalePrice());
             holder.setText(R.id.tv_v, "+" + bean.getCoinVpoint() + "v");
 
-            ImageView ivMallStatus = (ImageView) holder.getView(R.id.iv_mall_status);
+            ImageView ivMallStatus = holder.getView(R.id.iv_mall_status);
             // Both branches set the visibility of the icon and of tv_yjb, so a recycled row never
             // keeps the previous item's state. The rule is an exact match on "0" as a string.
             if (bean.getSaleCoinCloud().equals("0")) {

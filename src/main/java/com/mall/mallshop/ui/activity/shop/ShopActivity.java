@@ -1184,7 +1184,7 @@ public class ShopActivity extends BaseActivity {
                 imgsCircle.setVisibility(View.GONE);
             }
 
-            RecyclerView rvPinglun = (RecyclerView) holder.getView(R.id.rv_pinglun);
+            RecyclerView rvPinglun = holder.getView(R.id.rv_pinglun);
             mPingLunList = new ArrayList<>();
             // The threshold is 6. With 5 or fewer comments all are listed and the "show all" row
             // is hidden. With 6 or more, only the first 6 are listed and the row is shown until
@@ -1347,12 +1347,12 @@ public class ShopActivity extends BaseActivity {
 
         @Override
         protected void convert(ViewHolder holder, YunShangQuanBean.ResultBean.ChildCommentsBean dataBean, int pos) {
-            TextView tvPinglun = (TextView) holder.getView(R.id.tv_pinglun);
+            TextView tvPinglun = holder.getView(R.id.tv_pinglun);
             // Only the nickname prefix is styled. For nickname "abc" and content "hi" the text is
             // "abc : hi" and the span covers [0,3).
             tvPinglun.setText(getOneDataText(dataBean.getNikeName() + " : " + dataBean.getContent(), 0, dataBean.getNikeName().length()));
             holder.setVisible(R.id.tv_huifu, dataBean.getReplyStatus().equals("YES"));
-            TextView tvHuifu = (TextView) holder.getView(R.id.tv_huifu);
+            TextView tvHuifu = holder.getView(R.id.tv_huifu);
             // Builds "<own nickname>回复<commenter> : <reply>". The own nickname comes from the
             // stored NICK_NAME, not from the comment. The two styled ranges are [0, n) and [n+2,
             // n+2+m), where n is the own nickname length and m the commenter's; the +2 skips the
