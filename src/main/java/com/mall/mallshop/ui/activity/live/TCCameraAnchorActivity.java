@@ -284,7 +284,7 @@ public class TCCameraAnchorActivity extends BaseActivity {
         tvGuanzhuStatus = (TextView) findViewById(R.id.tv_guanzhu_status);
         ivExit = (ImageView) findViewById(R.id.iv_exit);
         tvExit = (TextView) findViewById(R.id.tv_exit);
-        viewPinglunBg = (View) findViewById(R.id.view_pinglun_bg);
+        viewPinglunBg = findViewById(R.id.view_pinglun_bg);
         rvMessage = (RecyclerView) findViewById(R.id.rv_message);
         llGoodsInfo = (LinearLayout) findViewById(R.id.ll_goods_info);
         rivGoods = (RoundedImageView) findViewById(R.id.riv_goods);
@@ -294,10 +294,10 @@ public class TCCameraAnchorActivity extends BaseActivity {
         tvYuanjia = (TextView) findViewById(R.id.tv_yuanjia);
         ivBuy = (ImageView) findViewById(R.id.iv_buy);
         llCommentEdit = (LinearLayout) findViewById(R.id.ll_comment_edit);
-        layoutContent = (View) findViewById(R.id.layout_content);
+        layoutContent = findViewById(R.id.layout_content);
         commentEditText = (EditText) findViewById(R.id.commont_edittext);
         ivFabu = (ImageView) findViewById(R.id.iv_fabu);
-        layoutBottom = (View) findViewById(R.id.layout_bottom);
+        layoutBottom = findViewById(R.id.layout_bottom);
         llEdit = (LinearLayout) findViewById(R.id.ll_edit);
         mTextInput = (EditText) findViewById(R.id.et_message_input);
         ivFace = (ImageView) findViewById(R.id.iv_face);

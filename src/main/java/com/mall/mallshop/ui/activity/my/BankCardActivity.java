@@ -61,7 +61,7 @@ public class BankCardActivity extends BaseActivity {
     public void initView(@Nullable Bundle savedInstanceState) {
         ivBack = (ImageView) findViewById(R.id.iv_back);
         tvHeadTitleRight = (TextView) findViewById(R.id.tv_head_title_right);
-        viewHeadLine = (View) findViewById(R.id.view_head_line);
+        viewHeadLine = findViewById(R.id.view_head_line);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         rvInfo = (RecyclerView) findViewById(R.id.rv_info);
         llNo = (LinearLayout) findViewById(R.id.ll_no);
