@@ -337,7 +337,7 @@ public class TCCameraAnchorActivity extends BaseActivity {
             }
         });
 
-        userName = (String) PreferencesUtils.getString(mContext, SpParam.NICK_NAME, "");
+        userName = PreferencesUtils.getString(mContext, SpParam.NICK_NAME, "");
         room_id = dataBean.getRoom_id();
         rtmpURL = dataBean.getPushRtmpUrl();
         groupId = dataBean.getGroup_id();
