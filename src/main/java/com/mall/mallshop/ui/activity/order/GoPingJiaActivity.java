@@ -2,7 +2,6 @@ package com.mall.mallshop.ui.activity.order;
 
 import android.Manifest;
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -288,7 +287,7 @@ public class GoPingJiaActivity extends BaseActivity {
         }
         private void addPhoto(final List<String> picPathList) {
             // Camera permission is requested because the picker also offers the camera.
-            MPermissionUtils.requestPermissionsResult((Activity) mContext, 1, new String[]{Manifest.permission.CAMERA},
+            MPermissionUtils.requestPermissionsResult(mContext, 1, new String[]{Manifest.permission.CAMERA},
                     new MPermissionUtils.OnPermissionListener() {
                         @Override
                         @TargetApi(Build.VERSION_CODES.M)
