@@ -560,7 +560,7 @@ public class ShopActivity extends BaseActivity {
                         // The score is capped at 5: a score of 6 shows 5 stars, and values up to 5
                         // pass through unchanged.
                         if (bean.getResult().getShopScore() > 5) {
-                            rating.setStar((float) 5);
+                            rating.setStar(5);
                         } else {
                             rating.setStar((float) bean.getResult().getShopScore());
                         }
