@@ -161,13 +161,12 @@ public class TCPlayBackActivity extends BaseActivity {
             if (bottomHeight > keyBoardheight) {
                 layoutBottom.setVisibility(View.GONE);
             } else {
-                // bottomHeight is at least the keyboard height here, so th is zero or negative and
+                // bottomHeight is at least the keyboard height here, so topMargin is zero or negative and
                 // lifts the content up by the difference. For example, a 200 px bottom bar and an
                 // 800 px keyboard give topMargin -600. While bottomHeight is still 0 (before its
-                // first layout), th is simply minus the keyboard height.
-                int th = bottomHeight - keyBoardheight;
+                // first layout), topMargin is simply minus the keyboard height.
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layoutContent.getLayoutParams();
-                params.topMargin = th;
+                params.topMargin = bottomHeight - keyBoardheight;
                 layoutContent.setLayoutParams(params);
             }
         }
