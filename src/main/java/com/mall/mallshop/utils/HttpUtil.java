@@ -18,7 +18,7 @@ public class HttpUtil {
     public static Request<String> create(String url, Map map) {
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         if (map != null) {
-            request.add((Map<String, ?>) map);
+            request.add(map);
         }
         return request;
     }
