@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // 支付结果
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 
                 EventBusUtil.sendEvent(new Event(13));
                 finish();
@@ -73,16 +73,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         LogUtils.e("onResp:------>");
         LogUtils.e("error_code:---->" + resp.errCode);
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 //同意授权后的返回码
                 if (resp instanceof SendAuth.Resp) {
                     String code = ((SendAuth.Resp) resp).code;
                 }
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 //用户拒绝授权，随后同样提示取消
                 Toast.makeText(this, "拒绝授权微信", Toast.LENGTH_LONG).show();
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 //用户取消
                 Toast.makeText(this, "取消了微信", Toast.LENGTH_LONG).show();
                 break;
