@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mall.mallshop.R;
@@ -137,7 +138,7 @@ public class AuthActivity extends BaseActivity {
 
     /**
      * Opens a single-image picker. The result comes back through onActivityResult with request
-     * code 188, so the two numbers must stay the same.
+     * code PictureConfig.CHOOSE_REQUEST, so both places must use that constant.
      */
     private void initPhotoPickerSingleBack() {
         // onActivityResult reads getCompressPath, so compression has to stay enabled here.
@@ -145,7 +146,7 @@ public class AuthActivity extends BaseActivity {
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
                 .imageSpanCount(3)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(false)
                 .previewVideo(false)
                 .enablePreviewAudio(false)
@@ -165,7 +166,7 @@ public class AuthActivity extends BaseActivity {
                 .showCropGrid(false)
                 .openClickSound(false)
                 .recordVideoSecond(10)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void getPhoto(final int type){
@@ -364,7 +365,7 @@ public class AuthActivity extends BaseActivity {
         switch (resultCode){
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         // 图片选择结果回调
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 

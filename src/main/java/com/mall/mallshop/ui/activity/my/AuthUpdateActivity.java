@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mall.mallshop.R;
@@ -136,7 +137,7 @@ public class AuthUpdateActivity extends BaseActivity {
     }
 
     /**
-     * Opens the image picker for one image with the camera allowed. Request code 188 must match
+     * Opens the image picker for one image with the camera allowed. Request code CHOOSE_REQUEST must match
      * the check in onActivityResult. compress(true) is what gives each result the compressed path
      * read there.
      */
@@ -145,7 +146,7 @@ public class AuthUpdateActivity extends BaseActivity {
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
                 .imageSpanCount(3)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(false)
                 .previewVideo(false)
                 .enablePreviewAudio(false)
@@ -165,7 +166,7 @@ public class AuthUpdateActivity extends BaseActivity {
                 .showCropGrid(false)
                 .openClickSound(false)// 是否开启点击声音
                 .recordVideoSecond(10)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -350,7 +351,7 @@ public class AuthUpdateActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // An empty selection leaves both sides unchanged.
             if (selectList.size() == 0){
