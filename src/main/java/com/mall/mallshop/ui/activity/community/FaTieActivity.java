@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -299,7 +300,7 @@ public class FaTieActivity extends BaseActivity {
                 },
                 new MPermissionUtils.OnPermissionListener() {
                     @Override
-                    @TargetApi(23)
+                    @TargetApi(Build.VERSION_CODES.M)
                     public void onPermissionGranted() {
                         picList.remove("");
                         Album.image(mContext) // Image selection.

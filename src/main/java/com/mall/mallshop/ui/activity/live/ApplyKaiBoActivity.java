@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -146,7 +147,7 @@ public class ApplyKaiBoActivity extends BaseActivity{
                 // button.
                 MPermissionUtils.requestPermissionsResult(mContext, 1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                         new MPermissionUtils.OnPermissionListener() {
-                            @TargetApi(23)
+                            @TargetApi(Build.VERSION_CODES.M)
                             @Override
                             public void onPermissionGranted() {
                                 initPhotoPickerSingleBack();
@@ -186,7 +187,7 @@ public class ApplyKaiBoActivity extends BaseActivity{
                 // 1-申请权限
                 MPermissionUtils.requestPermissionsResult(mContext, 1, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA},
                         new MPermissionUtils.OnPermissionListener() {
-                            @TargetApi(23)
+                            @TargetApi(Build.VERSION_CODES.M)
                             @Override
                             public void onPermissionGranted() {
                                 // 2-申请开播

@@ -118,7 +118,7 @@ public class QrcodeScanActivity extends BaseActivity implements QRCodeView.Deleg
      */
     public void openAlbum() {
         // Below API 19 ACTION_OPEN_DOCUMENT does not exist, so ACTION_GET_CONTENT is used there.
-        if (Build.VERSION.SDK_INT < 19) {//4.4系统以下
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {//4.4系统以下
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             startActivityForResult(intent, REQUEST_CODE_PIC_PHOTO);
         } else {//4.4及以上系统
