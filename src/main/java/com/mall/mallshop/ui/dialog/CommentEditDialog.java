@@ -139,8 +139,7 @@ public class CommentEditDialog extends Dialog {
     }
 
     public void clearContent(){
-        // The "100" is written literally here and must stay equal to maxNum.
-        tv_maxnum.setText("0/100");
+        tv_maxnum.setText("0/" + maxNum);
         commentEditText.setText("");
     }
 
