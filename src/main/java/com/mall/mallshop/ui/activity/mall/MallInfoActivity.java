@@ -840,7 +840,7 @@ public class MallInfoActivity extends BaseActivity {
                 // share.
                 shareDialog.dismiss();
                 if (mallBean != null && mallBean.getShareVO() != null){
-                    // The last argument is 0 for 微信, and 754's branch passes 1 for 朋友圈. The link,
+                    // The last argument is 0 for 微信, and the ll_weixin_pengyouquan branch below passes 1 for 朋友圈. The link,
                     // title and description come from the goods' share data.
                     ShareUtils.wxShareUrl(MyApp.getInstance(),mallBean.getShareVO().getTargetUrl(),mallBean.getShareVO().getShareTitle(),mallBean.getShareVO().getShareDesc(),0);
                 }else {
