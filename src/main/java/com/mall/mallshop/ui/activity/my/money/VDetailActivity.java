@@ -75,9 +75,9 @@ public class VDetailActivity extends BaseActivity {
         viewHeadLine.setVisibility(View.GONE);
 
         mList = new ArrayList<>();
-        LinearLayoutManager ll1 = new LinearLayoutManager(mContext);
-        ll1.setOrientation(LinearLayoutManager.VERTICAL);
-        rvInfo.setLayoutManager(ll1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvInfo.setLayoutManager(layoutManager);
         vDetailAdapter = new VDetailAdapter(mContext, R.layout.item_v_detail, mList);
         rvInfo.setAdapter(vDetailAdapter);
 

@@ -70,9 +70,9 @@ public class YuEDetailActivity extends BaseActivity {
         changeTitle("收支明细");
 
         mList = new ArrayList<>();
-        LinearLayoutManager ll1 = new LinearLayoutManager(mContext);
-        ll1.setOrientation(LinearLayoutManager.VERTICAL);
-        rvInfo.setLayoutManager(ll1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvInfo.setLayoutManager(layoutManager);
         moneyDetailAdapter = new MoneyDetailAdapter(mContext, R.layout.item_money_detail, mList);
         rvInfo.setAdapter(moneyDetailAdapter);
 
