@@ -138,12 +138,12 @@ public class MallTypeActivity extends BaseActivity {
                 public void doWork(MallTypeListBean mallTypeListBean) {
                     try {
                         if (isLoadMore) {
-                            List<MallTypeListBean.ResultBean> mList2 = new ArrayList<>();
-                            mList2.addAll(mallTypeListBean.getResult());
+                            List<MallTypeListBean.ResultBean> newList = new ArrayList<>();
+                            newList.addAll(mallTypeListBean.getResult());
 
                             // An empty page marks the end and stops the page counter from
                             // advancing.
-                            if (mList2.size() == 0) {
+                            if (newList.size() == 0) {
                                 isHaveMore = false;
                                 showToast("没有更多数据了");
                             } else {
@@ -151,9 +151,9 @@ public class MallTypeActivity extends BaseActivity {
                                 // New rows go after the existing ones; with 20 rows shown,
                                 // positionStart is 20.
                                 int positionStart = mList.size();
-                                mList.addAll(positionStart, mList2);
+                                mList.addAll(positionStart, newList);
                                 addMallAdapter.setData(mList);
-                                addMallAdapter.notifyItemRangeInserted(positionStart, mList2.size());
+                                addMallAdapter.notifyItemRangeInserted(positionStart, newList.size());
                             }
 
                         } else {

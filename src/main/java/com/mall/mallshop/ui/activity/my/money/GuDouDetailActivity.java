@@ -133,9 +133,9 @@ public class GuDouDetailActivity extends BaseActivity {
                         if (isLoadMore) {
                             // The page is copied first so its emptiness is checked before mList is
                             // touched.
-                            ArrayList<DetailBean.ResultBean> cbbBeans = new ArrayList<>();
-                            cbbBeans.addAll(detailBean.getResult());
-                            if (cbbBeans.size() == 0) {
+                            ArrayList<DetailBean.ResultBean> newList = new ArrayList<>();
+                            newList.addAll(detailBean.getResult());
+                            if (newList.size() == 0) {
                                 isHaveMore = false;
                                 showToast("没有更多数据了");
                             } else {
@@ -145,9 +145,9 @@ public class GuDouDetailActivity extends BaseActivity {
                                 // new position. For example, 20 rows shown plus 20 fetched puts
                                 // the new rows at 20 to 39.
                                 int prevSize = mList.size();
-                                mList.addAll(prevSize, cbbBeans);
+                                mList.addAll(prevSize, newList);
                                 moneyDetailAdapter.setData(mList);
-                                moneyDetailAdapter.notifyItemRangeInserted(prevSize, cbbBeans.size());
+                                moneyDetailAdapter.notifyItemRangeInserted(prevSize, newList.size());
                             }
                         } else {
                             // A refresh replaces the whole list and re-enables paging.
