@@ -119,7 +119,7 @@ public class GoPingJiaActivity extends BaseActivity {
         // The order id is sent as orderId in commit.
         order_id = getIntent().getStringExtra("ID");
         // Each goods entry from the order becomes one row to review.
-        List<OrderListBean.ResultBean.RecordsBean.ShopGoodsListBean> mList2 = (List<OrderListBean.ResultBean.RecordsBean.ShopGoodsListBean>) getIntent().getSerializableExtra("MallInfo");
+        List<OrderListBean.ResultBean.RecordsBean.ShopGoodsListBean> orderGoods = (List<OrderListBean.ResultBean.RecordsBean.ShopGoodsListBean>) getIntent().getSerializableExtra("MallInfo");
 
         yasuoDialog = new CustomProgress(mContext, R.style.Custom_Progress);
         yasuoDialog.setTitle("压缩中");
@@ -129,12 +129,12 @@ public class GoPingJiaActivity extends BaseActivity {
 
         mJsonList = new ArrayList<>();
         mList = new ArrayList<>();
-        for (int i = 0; i < mList2.size(); i++) {
+        for (int i = 0; i < orderGoods.size(); i++) {
             List<String> mPicStrList = new ArrayList<>();
             // The empty string is the "add picture" tile. Every list starts with just that tile
             // and keeps it as its last entry while it holds fewer than 3 pictures.
             mPicStrList.add("");
-            mList.add(new GoPingJiaBean(mList2.get(i).getSkuId(), mList2.get(i).getGoodsLogo(), 3, "", "", mPicStrList, new ArrayList<>(), new ArrayList<>(), new ArrayList<>()));
+            mList.add(new GoPingJiaBean(orderGoods.get(i).getSkuId(), orderGoods.get(i).getGoodsLogo(), 3, "", "", mPicStrList, new ArrayList<>(), new ArrayList<>(), new ArrayList<>()));
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
