@@ -21,6 +21,6 @@ public class SpParam {
     public static final String IS_DIY = "is_diy";
     public static final String DIY_SHOP = "diy_shop";
     public static final String OPEN_DIY = "open_diy";
-    public static final String IS_PLATFROM = "is_platfrom";
-    public static final String TENCENSIGN = "tencen_sign";
+    public static final String IS_PLATFORM = "is_platfrom";
+    public static final String TENCENT_SIGN = "tencen_sign";
 }

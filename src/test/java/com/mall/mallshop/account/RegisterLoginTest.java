@@ -104,7 +104,7 @@ public class RegisterLoginTest {
         assertEquals("13800000001", PreferencesUtils.getString(ctx, SpParam.USER_PHONE));
         assertEquals("小明", PreferencesUtils.getString(ctx, SpParam.NICK_NAME));
         assertEquals("NO", PreferencesUtils.getString(ctx, SpParam.IS_SHIMING));
-        assertFalse(PreferencesUtils.getString(ctx, SpParam.TENCENSIGN).isEmpty());
+        assertFalse(PreferencesUtils.getString(ctx, SpParam.TENCENT_SIGN).isEmpty());
         AppRun.idle();
         assertEquals("1", TIMManager.getInstance().getLoginUser());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;

@@ -513,7 +513,7 @@ public class HomeFragment extends BaseFragment {
                     try {
                         // The sign and identifier are written separately, so if reading the result
                         // throws part way, only the first may be updated.
-                        PreferencesUtils.putString(mContext, SpParam.TENCENSIGN, bean.getResult().getSign());
+                        PreferencesUtils.putString(mContext, SpParam.TENCENT_SIGN, bean.getResult().getSign());
                         PreferencesUtils.putString(mContext, SpParam.MEMBER_ID, bean.getResult().getIdentifier());
                     } catch (Exception e) {
 

@@ -336,7 +336,7 @@ public class PersonFragment extends BaseFragment {
                                 PreferencesUtils.putString(mContext, SpParam.SHOP_ID, bean.getResult().getShopId());
                                 PreferencesUtils.putString(mContext, SpParam.DIY_SHOP, bean.getResult().getDiyShopId());
                                 PreferencesUtils.putString(mContext, SpParam.SHARE_CODE, bean.getResult().getShareCode());
-                                PreferencesUtils.putString(mContext, SpParam.IS_PLATFROM, bean.getResult().getIs_platfrom());
+                                PreferencesUtils.putString(mContext, SpParam.IS_PLATFORM, bean.getResult().getIs_platfrom());
                                 if (PreferencesUtils.getString(mContext, SpParam.SHOP_ID).equals("-1")) {
                                     ivKaibo.setAlpha(0.5f);
                                     tvKaibo.setTextColor(mContext.getResources().getColor(R.color.text_999));
@@ -392,7 +392,7 @@ public class PersonFragment extends BaseFragment {
                         @Override
                         public void doWork(GetImSignBean bean) {
                             try {
-                                PreferencesUtils.putString(mContext, SpParam.TENCENSIGN, bean.getResult().getSign());
+                                PreferencesUtils.putString(mContext, SpParam.TENCENT_SIGN, bean.getResult().getSign());
                                 PreferencesUtils.putString(mContext, SpParam.MEMBER_ID, bean.getResult().getIdentifier());
                             } catch (Exception e) {
                             }

@@ -550,7 +550,7 @@ public class LoginActivity extends BaseActivity {
                         // The progress is hidden first, so it is gone even if one of the writes
                         // below throws.
                         hideCustomProgress();
-                        PreferencesUtils.putString(mContext, SpParam.TENCENSIGN, bean.getResult().getSign());
+                        PreferencesUtils.putString(mContext, SpParam.TENCENT_SIGN, bean.getResult().getSign());
                         PreferencesUtils.putString(mContext, SpParam.MEMBER_ID, bean.getResult().getIdentifier());
                         // The event is posted before finish() so that other screens listening for
                         // code 4 react to the login.

@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
      * Consts.TX_LOGIN and registers the force-offline listener. An error is just logged.
      */
     private void initTUIKit() {
-        TUIKit.login(PreferencesUtils.getString(mContext, SpParam.MEMBER_ID, ""), PreferencesUtils.getString(mContext, SpParam.TENCENSIGN, ""), new IUIKitCallBack() {
+        TUIKit.login(PreferencesUtils.getString(mContext, SpParam.MEMBER_ID, ""), PreferencesUtils.getString(mContext, SpParam.TENCENT_SIGN, ""), new IUIKitCallBack() {
             @Override
             public void onError(String module, int errCode, String errMsg) {
                 LogUtils.e("imLogin errorCode = " + errCode + ", errorInfo = " + errMsg);

@@ -339,7 +339,7 @@ public class ShengZhuanActivity extends BaseActivity {
                         PreferencesUtils.putString(mContext, SpParam.SHARE_CODE, userInfoBean.getResult().getShareCode());
                         PreferencesUtils.putString(mContext, SpParam.HEAD_PIC, userInfoBean.getResult().getUserPhoto());
                         PreferencesUtils.putString(mContext, SpParam.NICK_NAME, userInfoBean.getResult().getNickname());
-                        PreferencesUtils.putString(mContext, SpParam.IS_PLATFROM, userInfoBean.getResult().getIs_platfrom());
+                        PreferencesUtils.putString(mContext, SpParam.IS_PLATFORM, userInfoBean.getResult().getIs_platfrom());
                         createChineseQRCode();
                     } catch (Exception e) {
                     }
