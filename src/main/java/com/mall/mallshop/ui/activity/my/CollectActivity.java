@@ -185,11 +185,8 @@ public class CollectActivity extends BaseActivity {
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<CollectListBean>(mContext, true, CollectListBean.class) {
-                private boolean isLoaded = false;
-
                 @Override
                 public void doWork(CollectListBean collectListBean) {
-                    isLoaded = true;
                     try {
                         // isLoadMore selects append versus replace. An empty appended page sets
                         // isHaveMore to false and leaves the list unchanged. A refresh always
@@ -231,7 +228,7 @@ public class CollectActivity extends BaseActivity {
 
                     // Ends whichever gesture started this request, then clears isLoadMore so later
                     // calls from tab changes or events count as refreshes.
-                    if (isLoadMore && !isLoaded && isHaveMore) {
+                    if (isLoadMore && !isNext && isHaveMore) {
                         index--;
                     }
                     if (isLoadMore) {

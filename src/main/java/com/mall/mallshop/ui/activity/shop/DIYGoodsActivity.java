@@ -135,11 +135,8 @@ public class DIYGoodsActivity extends BaseActivity {
             mRequest = HttpUtil.create(HttpIP.IP + "shop/search/goods-search", map);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<DIYGoodsListBean>(mContext, true, DIYGoodsListBean.class) {
 
-                private boolean received = false;
-
                 @Override
                 public void doWork(DIYGoodsListBean bean) {
-                    received = true;
                     try {
                         if (isLoadMore) {
                             List<DIYGoodsListBean.ResultBean.RecordsBean> mDatas = new ArrayList<>();
@@ -179,7 +176,7 @@ public class DIYGoodsActivity extends BaseActivity {
                     // Finishes the indicator that matches the action that started this request.
                     if (isLoadMore) {
                         // A failed load-more gives back the page it advanced to.
-                        if (!received && isHaveMore && index > 1) {
+                        if (!requestType && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();

@@ -127,11 +127,8 @@ public class ShopMallTypeActivity extends BaseActivity {
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<ShopMallListBean>(mContext, true, ShopMallListBean.class) {
 
-                private boolean isDone = false;
-
                 @Override
                 public void doWork(ShopMallListBean bean) {
-                    isDone = true;
                     try {
                         if (isLoadMore) {
                             List<ShopMallListBean.ResultBean> mDatas = new ArrayList<>();
@@ -169,7 +166,7 @@ public class ShopMallTypeActivity extends BaseActivity {
                 public void onFinally(JSONObject jo, String status, boolean requestType) {
                     super.onFinally(jo, status, requestType);
                     // A failed load-more gives back the page it advanced to.
-                    if (isLoadMore && !isDone && isHaveMore && index > 1) {
+                    if (isLoadMore && !requestType && isHaveMore && index > 1) {
                         index--;
                     }
                     // Closes whichever indicator, footer or header, started this request.

@@ -126,11 +126,8 @@ public class JinDouDetailActivity extends BaseActivity {
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<DetailBean>(mContext, true, DetailBean.class) {
-                private boolean isDone = false;
-
                 @Override
                 public void doWork(DetailBean detailBean) {
-                    isDone = true;
                     try {
                         if (isLoadMore) {
                             // The page is copied first so its emptiness is checked before mList is
@@ -173,7 +170,7 @@ public class JinDouDetailActivity extends BaseActivity {
                     // close the header instead of the footer.
                     if (isLoadMore) {
                         // A load-more that got no page back asks for the same page next time.
-                        if (!isDone && isHaveMore) {
+                        if (!is && isHaveMore) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();

@@ -127,10 +127,8 @@ public class LastMonthDetailActivity extends BaseActivity {
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<DetailBean>(mContext, true, DetailBean.class) {
-                private boolean isLoaded = false;
                 @Override
                 public void doWork(DetailBean detailBean) {
-                    isLoaded = true;
                     try {
                         if (isLoadMore) {
                             // The page is copied first so its emptiness is checked before mList is
@@ -172,7 +170,7 @@ public class LastMonthDetailActivity extends BaseActivity {
                     // This must be read before isLoadMore is reset below, or a load-more would
                     // close the header instead of the footer.
                     if (isLoadMore) {
-                        if (!isLoaded && isHaveMore) {
+                        if (!is && isHaveMore) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();

@@ -126,11 +126,8 @@ public class VDetailActivity extends BaseActivity {
             mRequest = HttpUtil.create(HttpIP.IP + "v1/members/pageQueryInteItem", map);
             mRequest.addHeader("Authentication", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN));
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<VDetailBean>(mContext, true, VDetailBean.class) {
-                private boolean isDone = false;
-
                 @Override
                 public void doWork(VDetailBean vDetailBean) {
-                    isDone = true;
                     try {
                         if (isLoadMore) {   //  上拉加载
                             List<VDetailBean.ResultBean> list = new ArrayList<>();
@@ -175,7 +172,7 @@ public class VDetailActivity extends BaseActivity {
                     } else {
                         refreshLayout.finishRefresh();
                     }
-                    if (isLoadMore && isHaveMore && !isDone) {
+                    if (isLoadMore && isHaveMore && !isCacheData) {
                         index--;
                     }
                     isLoadMore = false;
