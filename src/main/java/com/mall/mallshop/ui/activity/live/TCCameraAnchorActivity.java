@@ -851,6 +851,13 @@ public class TCCameraAnchorActivity extends BaseActivity {
      * 发送自定义消息
      */
     public void sendCustomMessage(final String action, String value) {
+        sendCustomMessage(action, value, true);
+    }
+
+    /**
+     * resend tells whether a failed live_group_delete or change_goods is sent once more.
+     */
+    private void sendCustomMessage(final String action, String value, final boolean resend) {
         TIMMessage msg = new TIMMessage();
         //添加自定义内容
         TIMCustomElem elem = new TIMCustomElem();
@@ -868,34 +875,17 @@ public class TCCameraAnchorActivity extends BaseActivity {
                 // On failure only these two actions are sent again, once. The change_goods resend reads
                 // shareGoodsId at that moment, so it carries the latest selection, not necessarily
                 // the value first sent.
-                switch (action) {
-                    case "live_group_delete":
-                        resendCustomMessage("live_group_delete", "");
-                        break;
-                    case "change_goods":
-                        resendCustomMessage("change_goods", shareGoodsId);
-                        break;
+                if (resend) {
+                    switch (action) {
+                        case "live_group_delete":
+                            sendCustomMessage("live_group_delete", "", false);
+                            break;
+                        case "change_goods":
+                            sendCustomMessage("change_goods", shareGoodsId, false);
+                            break;
+                    }
                 }
 
-            }
-
-            @Override
-            public void onSuccess(TIMMessage msg) {
-
-            }
-        });
-    }
-
-    private void resendCustomMessage(String action, String value) {
-        TIMMessage msg = new TIMMessage();
-        TIMCustomElem elem = new TIMCustomElem();
-        elem.setData(action.getBytes());
-        elem.setDesc(value);
-        msg.addElement(elem);
-        conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
-            @Override
-            public void onError(int code, String desc) {
-                LogUtils.e("send message failed. code: " + code + " errmsg: " + desc);
             }
 
             @Override
