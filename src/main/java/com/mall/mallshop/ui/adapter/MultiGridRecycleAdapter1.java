@@ -69,10 +69,6 @@ public class MultiGridRecycleAdapter1 extends RecyclerView.Adapter<RecyclerView.
             case BIG_PIC:
                 view = mInflater.inflate(R.layout.item_home_big_pic, parent, false);
                 return new OneViewHolder(view);
-            case -1:
-                // unknown type: empty row
-                view = mInflater.inflate(R.layout.item_home_empty, parent, false);
-                return new OneViewHolder(view);
             default:
                 view = mInflater.inflate(R.layout.item_home_empty, parent, false);
                 return new OneViewHolder(view);
