@@ -45,7 +45,6 @@ public class OkHttpUtils {
                     } finally {
                         in.close();
                     }
-                    connection.disconnect();
                     final String body = out.toString("UTF-8");
                     mainHandler.post(new Runnable() {
                         @Override
