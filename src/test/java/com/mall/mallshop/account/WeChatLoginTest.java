@@ -91,6 +91,7 @@ public class WeChatLoginTest {
         Ui.tap(bind, R.id.btn_sure);
         Ui.toast("绑定成功");
         assertTrue(bind.isFinishing());
+        assertEquals("1", app.server.tokens.get(PreferencesUtils.getString(ctx, SpParam.USER_TOKEN)));
         JsonObject m = app.server.state.find("members", "memberId", "1");
         assertEquals("oWx0001", m.get("openid").getAsString());
         assertEquals("uWx0001", m.get("unionid").getAsString());

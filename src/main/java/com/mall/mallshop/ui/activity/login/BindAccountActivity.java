@@ -93,8 +93,9 @@ public class BindAccountActivity extends BaseActivity {
                 public void doWork(BindOldAccountBean Json) {
                     try {
                         showToast("绑定成功");
-                        // IS_LOGIN is stored first. If any getter in the chain below throws, the
-                        // catch swallows it and finish() is skipped, so the screen stays open.
+                        // The token and IS_LOGIN are stored first. If any getter in the chain below
+                        // throws, the catch swallows it and finish() is skipped, so the screen stays open.
+                        PreferencesUtils.putString(mContext, SpParam.USER_TOKEN, Json.getResult().getAuthentication());
                         PreferencesUtils.putInt(mContext, SpParam.IS_LOGIN, 1);
                         // The phone is saved only when bindStatus is exactly "YES".
                         if (Json.getResult().getMemberInfo().getBindPhone().getBindStatus().equals("YES")) {
