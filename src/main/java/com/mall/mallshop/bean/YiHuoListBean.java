@@ -37,6 +37,7 @@ public class YiHuoListBean {
             private String barteredDate;
             private String outboundGoodsName;
             private String fansName;
+            private String outboundV;
 
             public String getBarteredOrderSN() {
                 return barteredOrderSN;
@@ -52,6 +53,10 @@ public class YiHuoListBean {
 
             public String getFansName() {
                 return fansName;
+            }
+
+            public String getOutboundV() {
+                return outboundV;
             }
         }
     }

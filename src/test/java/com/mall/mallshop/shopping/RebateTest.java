@@ -108,5 +108,6 @@ public class RebateTest {
         AppRun.waitFor(() -> Ui.count(records) == 1);
         assertEquals("订单编号：B202403050001", text(Ui.row(records, 0), R.id.tv_order_num));
         assertEquals("粉丝：小刚", text(Ui.row(records, 0), R.id.tv_fensi));
+        assertEquals("出库v：20v", text(Ui.row(records, 0), R.id.tv_chuku_v));
     }
 }

@@ -37,6 +37,6 @@ public class YiHuoDetailAdapter extends CommonAdapter<YiHuoListBean.ResultBean.R
         holder.setText(R.id.tv_time, item.getBarteredDate());
         holder.setText(R.id.tv_name, item.getOutboundGoodsName());
         holder.setText(R.id.tv_fensi, "粉丝：" + item.getFansName());
-        holder.setText(R.id.tv_chuku_v, "出库v：" + item.getOutboundGoodsName() + "v");
+        holder.setText(R.id.tv_chuku_v, "出库v：" + item.getOutboundV() + "v");
     }
 }
