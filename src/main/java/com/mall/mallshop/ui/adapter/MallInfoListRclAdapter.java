@@ -12,8 +12,8 @@ import com.mall.mallshop.R;
 import java.util.List;
 
 /**
- * Places two header slots before the strings in dateAllList, and can put an optional footer at the
- * last position.
+ * Places the header views that are set before the strings in dateAllList, and can put an optional
+ * footer at the last position.
  */
 public class MallInfoListRclAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -55,7 +55,7 @@ public class MallInfoListRclAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void setmHeaderView2(View mHeaderView2) {
         this.mHeaderView2 = mHeaderView2;
-        notifyItemInserted(1);
+        notifyItemInserted(getHeaderCount() - 1);
     }
 
     public View getFooterView() {
@@ -111,11 +111,11 @@ public class MallInfoListRclAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        // Data rows sit two positions down. With three strings getItemCount() is 5, and positions
-        // 2 to 4 read indexes 0 to 2.
+        // Data rows sit one position down for each header set. With both headers and three strings
+        // getItemCount() is 5, and positions 2 to 4 read indexes 0 to 2.
         if (getItemViewType(position) == TYPE_NORMAL) {
             if (holder instanceof ListHolder) {
-                String mLiveListModel = dateAllList.get(position - 2);
+                String mLiveListModel = dateAllList.get(position - getHeaderCount());
                 ((ListHolder) holder).tv_group_name.setText(mLiveListModel);
 
                 // The listener is read at bind time, so it must be set before rows bind. Rows
@@ -125,7 +125,7 @@ public class MallInfoListRclAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mOnItemClickListener.onItemClick(v, position - 2); // 2是前面多了两个headerView的偏移量
+                            mOnItemClickListener.onItemClick(v, position - getHeaderCount()); // 前面headerView的偏移量
                         }
                     });
                 }
@@ -140,8 +140,7 @@ public class MallInfoListRclAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // The checks run in the order header, second header, footer, so position 0 or 1 wins over
-        // the footer when the list is short.
+        // The checks run in the order header, second header, footer.
         if (mHeaderView == null && mHeaderView2 == null && mFooterView == null) {
             return TYPE_NORMAL;
         }
@@ -149,7 +148,7 @@ public class MallInfoListRclAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             //第一个item应该加载Header
             return TYPE_HEADER;
         }
-        if (mHeaderView2 != null && position == 1) {
+        if (mHeaderView2 != null && position == getHeaderCount() - 1) {
             //第2个item应该加载Header2
             return TYPE_HEADER2;
         }
@@ -170,12 +169,18 @@ public class MallInfoListRclAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Two is always added, whether or not headers are set, and the footer does not add a slot.
+     * Each header and the footer that is set adds a slot.
      */
     @Override
     public int getItemCount() {
-        //2个头部
-        return dateAllList.size() + 2;
+        return dateAllList.size() + getHeaderCount() + (mFooterView != null ? 1 : 0);
+    }
+
+    /**
+     * The number of header views set, which is how far down the data rows sit.
+     */
+    private int getHeaderCount() {
+        return (mHeaderView != null ? 1 : 0) + (mHeaderView2 != null ? 1 : 0);
     }
 
 
@@ -200,7 +205,7 @@ public class MallInfoListRclAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (itemView == mFooterView) {
                 return;
             }
-
+            tv_group_name = itemView.findViewById(R.id.tv_group_name);
         }
     }
 }
